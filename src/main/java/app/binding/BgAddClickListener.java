@@ -1,0 +1,100 @@
+package app.binding;
+
+import android.content.SharedPreferences;
+
+import app.clicks.DateFormats;
+
+import com.talrario.yyuanyr.activity.health.BGAddActivity;
+import com.talrario.yyuanyr.activity.health.BGHistoryActivity;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import json.JsonMapper;
+import json.JsonNode;
+import model.BgRecord;
+import reflection.FragmentProps;
+import util.DeviceUtils;
+
+/**
+ * Click handler for the blood-glucose entry screen. The action value picks the button: 0 closes
+ * the screen, 1 opens the history screen, and any other value saves the current reading.
+ */
+public final class BgAddClickListener implements android.view.View.OnClickListener {
+
+    public final int action;
+    public final BGAddActivity activity;
+
+    public BgAddClickListener(BGAddActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(android.view.View view) {
+        switch (this.action) {
+            case 0:
+                FragmentProps[] fragmentPropsArr = BGAddActivity.delegatedProperties;
+                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                this.activity.finish();
+                return;
+            case 1:
+                FragmentProps[] fragmentPropsArr2 = BGAddActivity.delegatedProperties;
+                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) BGHistoryActivity.class));
+                return;
+            default:
+                FragmentProps[] fragmentPropsArr3 = BGAddActivity.delegatedProperties;
+                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                // State 5 is rejected before a record is built, so nothing is written for it.
+                if (this.activity.selectedState == 5) {
+                    android.widget.Toast.makeText(this.activity, "数据异常，请检查血糖值", 0).show();
+                    return;
+                }
+                BgRecord bgRecord = new BgRecord();
+                bgRecord.c = String.valueOf(this.activity.currentValue);
+                bgRecord.a = this.activity.selectedState;
+                bgRecord.b = LocalDate.now().format(DateFormats.createDateFormatter());
+                // The whole stored list is read, extended and written back as one JSON string.
+                // Each save costs time in proportion to the history size.
+                ArrayList arrayList = new ArrayList<>();
+                SharedPreferences sharedPreferences = com.bumptech.glide.d_2.f;
+                if (sharedPreferences != null) {
+                    String string = sharedPreferences.getString("bg_list", "");
+                    // A missing or empty "bg_list" starts a new list instead of being parsed. If
+                    // an element maps to null, checkNotNull throws and nothing is saved.
+                    if (string != null && string.length() != 0) {
+                        Iterator it = DeviceUtils.parseJson(string).asArray().elements.iterator();
+                        while (it.hasNext()) {
+                            Object record = new JsonMapper().fromJsonTree((JsonNode) it.next(), BgRecord.class);
+                            runtime.KotlinIntrinsics.checkNotNull(record);
+                            arrayList.add(record);
+                        }
+                    }
+                    // Inserting at index 0 keeps the list newest first.
+                    arrayList.add(0, bgRecord);
+                    SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.f;
+                    if (sharedPreferences2 != null) {
+                        android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
+                        runtime.KotlinIntrinsics.checkNotNullExpressionValue(edit, "editor");
+                        edit.putString("bg_list", new JsonMapper().toJson(arrayList));
+                        // apply() writes in the background, so the toast and finish() do not wait
+                        // for the disk.
+                        edit.apply();
+                        android.widget.Toast.makeText(this.activity, "保存成功", 0).show();
+                        // Result code 2001 tells the caller that a glucose record was added.
+                        this.activity.setResult(2001);
+                        this.activity.finish();
+                        return;
+                    }
+                    runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                    throw null;
+                }
+                // If the preferences field is unset, this throws as an uninitialized "sp" property
+                // instead of dropping the record.
+                runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                throw null;
+        }
+    }
+}

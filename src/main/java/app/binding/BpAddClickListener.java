@@ -1,0 +1,98 @@
+package app.binding;
+
+import android.content.SharedPreferences;
+
+import app.clicks.DateFormats;
+
+import com.talrario.yyuanyr.activity.health.BPAddActivity;
+import com.talrario.yyuanyr.activity.health.BPHistoryActivity;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import json.JsonMapper;
+import json.JsonNode;
+import reflection.FragmentProps;
+import util.DeviceUtils;
+
+/**
+ * Click handler for the blood-pressure entry screen. Action 0 closes the screen, 1 opens the
+ * history screen, and any other value saves systolic and diastolic together as one record.
+ */
+public final class BpAddClickListener implements android.view.View.OnClickListener {
+
+    public final int action;
+    public final BPAddActivity activity;
+
+    public BpAddClickListener(BPAddActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(android.view.View view) {
+        switch (this.action) {
+            case 0:
+                FragmentProps[] fragmentPropsArr = BPAddActivity.delegatedProperties;
+                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                this.activity.finish();
+                return;
+            case 1:
+                FragmentProps[] fragmentPropsArr2 = BPAddActivity.delegatedProperties;
+                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) BPHistoryActivity.class));
+                return;
+            default:
+                FragmentProps[] fragmentPropsArr3 = BPAddActivity.delegatedProperties;
+                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                // State 5 is refused here, so no record with that state reaches "bp_list".
+                if (this.activity.selectedState == 5) {
+                    android.widget.Toast.makeText(this.activity, "数据异常，请检查收缩压和舒张压值", 0).show();
+                    return;
+                }
+                model.BpRecord bpRecord = new model.BpRecord();
+                // Both values are stored as strings. Later analysis parses them with
+                // Integer.parseInt, so they must stay whole-number text.
+                bpRecord.c = String.valueOf(this.activity.systolicValue);
+                bpRecord.d = String.valueOf(this.activity.diastolicValue);
+                bpRecord.a = this.activity.selectedState;
+                bpRecord.b = LocalDate.now().format(DateFormats.createDateFormatter());
+                ArrayList arrayList = new ArrayList<>();
+                SharedPreferences sharedPreferences = com.bumptech.glide.d_2.f;
+                if (sharedPreferences != null) {
+                    String string = sharedPreferences.getString("bp_list", "");
+                    // An absent or empty "bp_list" skips parsing. A stored element that maps to
+                    // null makes checkNotNull throw before anything is written.
+                    if (string != null && string.length() != 0) {
+                        Iterator it = DeviceUtils.parseJson(string).asArray().elements.iterator();
+                        while (it.hasNext()) {
+                            Object record = new JsonMapper().fromJsonTree((JsonNode) it.next(), model.BpRecord.class);
+                            runtime.KotlinIntrinsics.checkNotNull(record);
+                            arrayList.add(record);
+                        }
+                    }
+                    // The new record goes to index 0, so the list stays newest first.
+                    arrayList.add(0, bpRecord);
+                    SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.f;
+                    // The preferences field is read a second time. Both reads must find it set, or
+                    // an uninitialized "sp" exception is thrown.
+                    if (sharedPreferences2 != null) {
+                        android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
+                        runtime.KotlinIntrinsics.checkNotNullExpressionValue(edit, "editor");
+                        edit.putString("bp_list", new JsonMapper().toJson(arrayList));
+                        edit.apply();
+                        android.widget.Toast.makeText(this.activity, "保存成功", 0).show();
+                        // Result code 1001 marks a blood-pressure save for the caller.
+                        this.activity.setResult(1001);
+                        this.activity.finish();
+                        return;
+                    }
+                    runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                    throw null;
+                }
+                runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.binding;
+
+import com.talrario.yyuanyr.activity.health.HrCheckActivity;
+import com.talrario.yyuanyr.activity.health.HrCheckingActivity;
+
+import reflection.FragmentProps;
+
+/**
+ * Action 0 closes the screen. Any other value checks permissions before starting the measurement
+ * screen.
+ */
+public final class HrCheckClickListener implements android.view.View.OnClickListener {
+
+    public final int action;
+    public final HrCheckActivity activity;
+
+    public HrCheckClickListener(HrCheckActivity hrCheckActivity, int i) {
+        this.action = i;
+        this.activity = hrCheckActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(android.view.View view) {
+        switch (this.action) {
+            case 0:
+                FragmentProps[] fragmentPropsArr = HrCheckActivity.delegatedProperties;
+                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                this.activity.finish();
+                return;
+            default:
+                FragmentProps[] fragmentPropsArr2 = HrCheckActivity.delegatedProperties;
+                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                // The first permission not granted (result other than 0) stops the loop. The
+                // request is made whether the inline tip or the settings toast was shown.
+                for (String str : this.activity.permissions) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, str) != 0) {
+                        if (this.activity.requestType != 0) {
+                            android.widget.Toast.makeText(this.activity, "请到设置页面打开对应权限", 0).show();
+                        } else {
+                            this.activity.getBinding().permissionTip.setVisibility(0);
+                        }
+                        android.util.Log.e("--------->", "---------->requestPerm type=0, permission=" + this.activity.permissions);
+                        androidx.vectordrawable.graphics.drawable.a_2.h(this.activity, this.activity.permissions);
+                        return;
+                    }
+                }
+                // This is reached only when every permission is granted. The check screen then
+                // finishes, so going back skips it.
+                this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) HrCheckingActivity.class));
+                this.activity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package app.clicks;
+
+import app.checkin.CheckInStore;
+import app.dialog.DialogAlign;
+import app.dialog.DialogTask;
+import app.gate.UnlockGate;
+import app.init.AppConfig;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.talrario.yyuanyr.activity.AboutIActivity;
+import com.talrario.yyuanyr.activity.YrSettingActivity;
+import com.talrario.yyuanyr.activity.health.CardActivity;
+import com.talrario.yyuanyr.activity.health.HealthAnalyzeActivity;
+import com.talrario.yyuanyr.activity.health.HrCheckActivity;
+import com.talrario.yyuanyr.main.fragment.MineFragment;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.velvivel.ctl.common.ui.CommonWebViewActivity;
+import com.velvivel.ctl.common.viewmodel.MainViewModel;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Dispatches by index: 0 agreement page, 1 privacy page, 2 contact dialog, 3 about, 4 settings, 5
+ * daily check-in, 6 health analysis.
+ */
+public final class MineClickListener implements View.OnClickListener {
+   public final int index;
+   public final MineFragment fragment;
+
+   public MineClickListener(MineFragment fragment, int index) {
+      this.index = index;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Wrapping the whole switch lets the checked exception from date parsing leave onClick
+      // without being declared.
+      try {
+         // A streak restarts at 1 unless the last check-in was exactly yesterday.
+         int count = 1;
+         MineFragment fragment = this.fragment;
+         switch (this.index) {
+            case 0: {
+               MainViewModel viewModel = fragment.viewModel;
+               // Tracking is skipped when there is no view model, but the page still opens.
+               if (viewModel != null) {
+                  Context context = fragment.requireContext();
+                  viewModel.trackEvent(context, "userAgreementClick");
+               }
+               Intent intent = new Intent(fragment.getContext(), CommonWebViewActivity.class);
+               intent.putExtra("title", "\u7528\u6237\u534f\u8bae");
+               // The app key is appended to the query string as is.
+               StringBuilder builder = new StringBuilder("https://portal.example/web/pages/ys/polices?appKey=");
+               intent.putExtra("url", builder.append(AppConfig.appKey).toString());
+               fragment.startActivity(intent);
+               break;
+            }
+            case 1: {
+               MainViewModel viewModel = fragment.viewModel;
+               if (viewModel != null) {
+                  Context context = fragment.requireContext();
+                  viewModel.trackEvent(context, "privacyClick");
+               }
+               Intent intent = new Intent(fragment.getContext(), CommonWebViewActivity.class);
+               intent.putExtra("title", "\u9690\u79c1\u653f\u7b56");
+               StringBuilder builder = new StringBuilder("https://portal.example/web/pages/ys/privacy?appKey=");
+               intent.putExtra("url", builder.append(AppConfig.appKey).toString());
+               fragment.startActivity(intent);
+               break;
+            }
+            case 2: {
+               ContactDialogView contactView = new ContactDialogView(fragment);
+               CustomDialog dialog = new CustomDialog(0);
+               dialog.w = dialog;
+               dialog.y = 2130771984;
+               dialog.z = 2130771985;
+               dialog.A = DialogAlign.CENTER;
+               dialog.B = true;
+               dialog.D = 0;
+               dialog.E = true;
+               dialog.G = -1;
+               dialog.H = -1;
+               dialog.v = contactView;
+               dialog.D();
+               dialog.D = Color.parseColor("#CC333333");
+               // The task is posted only when B() is non-null; otherwise nothing is shown.
+               if (dialog.B() != null) {
+                  BaseDialog.w(new DialogTask(dialog, 0));
+               }
+               break;
+            }
+            case 3:
+               fragment.startActivity(new Intent(fragment.getActivity(), AboutIActivity.class));
+               break;
+            case 4:
+               fragment.startActivity(new Intent(fragment.getActivity(), YrSettingActivity.class));
+               break;
+            case 5: {
+               CheckInStore store = fragment.checkInStore;
+               // Stored date equal to today means already checked in, so a toast shows instead of
+               // the card screen.
+               if (!Objects.equals(((SharedPreferences) store.prefs).getString((String) store.dateKey, null), CheckInStore.today())) {
+                  CheckInStore current = fragment.checkInStore;
+                  if (current != null) {
+                     String lastDate = ((SharedPreferences) current.prefs).getString((String) current.dateKey, null);
+                     String today = CheckInStore.today();
+                     // Dates equal: nothing is written and the stored count stays.
+                     if (Objects.equals(lastDate, today)) {
+                        ((SharedPreferences) current.prefs).getInt((String) current.countKey, 0);
+                     } else {
+                        if (lastDate != null) {
+                           Calendar calendar = Calendar.getInstance();
+                           // A stored date not in yyyy-MM-dd throws here and ends the click with
+                           // that exception.
+                           Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(lastDate);
+                           calendar.setTime(date);
+                           // Field 6 is DAY_OF_YEAR; adding one rolls past month and year ends, so
+                           // day 31 of a 31-day month becomes day 1 of the next.
+                           calendar.add(6, 1);
+                           // Checked in yesterday: the streak goes on
+                           if (Objects.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                                 .format(calendar.getTime()), CheckInStore.today())) {
+                              // Stored count 4 from yesterday gives 5; a gap of two or more days,
+                              // or no stored date, leaves 1.
+                              count = 1 + ((SharedPreferences) current.prefs).getInt((String) current.countKey, 0);
+                           }
+                        }
+                        // Date and count go into one edit, so both are written together; apply
+                        // saves in the background.
+                        SharedPreferences.Editor editor = ((SharedPreferences) current.prefs).edit();
+                        editor.putString((String) current.dateKey, today);
+                        editor.putInt((String) current.countKey, count);
+                        editor.apply();
+                     }
+                  }
+                  // The card screen opens after the write, even when the store was null.
+                  fragment.startActivity(new Intent(fragment.requireContext(), CardActivity.class));
+               } else {
+                  Toast.makeText(fragment.requireContext(), "\u4eca\u65e5\u5df2\u6253\u5361", 0).show();
+               }
+               break;
+            }
+            case 6:
+               // When B() is false the analysis screen opens directly; otherwise the unlock gate
+               // is shown.
+               if (!com.bumptech.glide.d_2.B()) {
+                  fragment.startActivity(new Intent(fragment.requireContext(), HealthAnalyzeActivity.class));
+               } else if (!fragment.analyzeStarted) {
+                  // Set before showing the gate so further taps do not open a second one.
+                  fragment.analyzeStarted = true;
+                  LinearLayout container = fragment.getBinding().layoutContain;
+                  UnlockGate.show(container, new MineFragmentCallback(0, fragment));
+               }
+               break;
+            default:
+               // Any index other than 0-6 opens the heart-rate check screen.
+               fragment.startActivity(new Intent(fragment.requireContext(), HrCheckActivity.class));
+         }
+      } catch (Throwable thrown) {
+         throw rethrow(thrown);
+      }
+
+   }
+
+   // Lets the checked exception from date parsing pass through unchanged.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      // The cast is unchecked and erased, so the original Throwable is thrown unchanged and the
+      // method never returns.
+      throw (T) thrown;
+   }
+}

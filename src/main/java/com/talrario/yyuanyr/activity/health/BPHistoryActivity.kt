@@ -1,0 +1,85 @@
+package com.talrario.yyuanyr.activity.health
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.d_2
+import com.talrario.yyuanyr.R
+import com.talrario.yyuanyr.databinding.ActivityBpHistoryBinding
+import json.JsonMapper
+import model.BpRecord
+import util.DeviceUtils
+import viewbinding.viewBinding
+
+/**
+ * Shows blood pressure records stored under "bp_list" and never writes them back.
+ */
+class BPHistoryActivity : AppCompatActivity(R.layout.activity_bp_history) {
+
+
+    private val binding by viewBinding(ActivityBpHistoryBinding::bind)
+
+    private val records = ArrayList<BpRecord>()
+
+    private lateinit var adapter:BPHistoryAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        // With edge-to-edge on, the root pads itself by the system bar sizes and returns the
+        // insets unconsumed.
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(
+                systemBars.left,
+                systemBars.top,
+                systemBars.right,
+                systemBars.bottom
+            )
+            insets
+        }
+
+        binding.ivClose.setOnClickListener {  finish() }
+
+        adapter = BPHistoryAdapter().apply {
+            items = records
+            context=this@BPHistoryActivity
+        }
+
+        binding.rvContent.adapter = adapter
+        binding.rvContent.layoutManager = LinearLayoutManager(this)
+        val bp_list= d_2.f.getString("bp_list",null)
+        val lists= ArrayList<BpRecord>()
+        // Only a missing or empty string shows the no-data view. A stored "[]" hides it and shows
+        // no rows.
+        if (!bp_list.isNullOrEmpty()){
+            binding.lyNoData.visibility= View.GONE
+            val jsonArray = DeviceUtils.parseJson(bp_list).asArray()
+            jsonArray.forEach {
+                val bean: BpRecord = JsonMapper().fromJson(it, BpRecord::class.java)
+                lists.add(bean)
+            }
+        }else{
+            binding.lyNoData.visibility= View.VISIBLE
+        }
+        // Rows appear only after this notifyDataSetChanged, because the adapter was attached while
+        // records was still empty.
+        records.addAll(lists)
+        adapter.notifyDataSetChanged()
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+    }
+}

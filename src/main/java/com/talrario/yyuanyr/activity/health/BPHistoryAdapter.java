@@ -1,0 +1,75 @@
+package com.talrario.yyuanyr.activity.health;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import runtime.KotlinIntrinsics;
+
+import model.BpRecord;
+
+/**
+ * Adapter for BpRecord rows. The caller must set context and items before the list is shown, and
+ * items must hold only BpRecord, because every bind casts to it.
+ */
+public final class BPHistoryAdapter extends RecyclerView.Adapter {
+    public Context context;
+
+    public List items;
+
+    @Override
+    public final int getItemCount() {
+        // items must be non-null by the time RecyclerView asks for the count.
+        return this.items.size();
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        // attachToRoot is false because RecyclerView adds the row to the parent itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate( 2131427411, parent, false);
+        KotlinIntrinsics.checkNotNull(view);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        KotlinIntrinsics.checkNotNullParameter((ViewHolder) holder, "holder");
+        ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231983)).setText(((BpRecord) items.get(position)).time);
+        ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231450)).setText(((BpRecord) items.get(position)).systolic);
+        ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231453)).setText(((BpRecord) items.get(position)).diastolic);
+        // status is a boxed Integer. When it is null or outside 0..4, the label and background are
+        // not touched, so a recycled row keeps the values of the record it showed before.
+        Integer type = ((BpRecord) items.get(position)).status;
+        // Statuses 0 and 3 share one background; 1, 2 and 4 share the other.
+        if (type != null && type == 0) {
+            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820616));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624097);
+        } else if (type != null && type == 1) {
+            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820617));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624098);
+        } else if (type != null && type == 2) {
+            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820618));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624098);
+        } else if (type != null && type == 3) {
+            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820619));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624097);
+        } else if (type != null && type == 4) {
+            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820620));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624098);
+        }
+    }
+
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
