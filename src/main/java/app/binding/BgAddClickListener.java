@@ -2,7 +2,7 @@ package app.binding;
 
 import android.content.SharedPreferences;
 
-import app.clicks.DateFormats;
+import app.clicks.PlatformApi;
 
 import com.talrario.yyuanyr.activity.health.BGAddActivity;
 import com.talrario.yyuanyr.activity.health.BGHistoryActivity;
@@ -11,11 +11,10 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import json.JsonMapper;
-import json.JsonNode;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import model.BgRecord;
-import reflection.FragmentProps;
-import util.DeviceUtils;
 
 /**
  * Click handler for the blood-glucose entry screen. The action value picks the button: 0 closes
@@ -35,27 +34,24 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:
-                FragmentProps[] fragmentPropsArr = BGAddActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             case 1:
-                FragmentProps[] fragmentPropsArr2 = BGAddActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) BGHistoryActivity.class));
                 return;
             default:
-                FragmentProps[] fragmentPropsArr3 = BGAddActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // State 5 is rejected before a record is built, so nothing is written for it.
-                if (this.activity.selectedState == 5) {
+                if (this.activity.state == 5) {
                     android.widget.Toast.makeText(this.activity, "数据异常，请检查血糖值", 0).show();
                     return;
                 }
                 BgRecord bgRecord = new BgRecord();
-                bgRecord.c = String.valueOf(this.activity.currentValue);
-                bgRecord.a = this.activity.selectedState;
-                bgRecord.b = LocalDate.now().format(DateFormats.createDateFormatter());
+                bgRecord.value = String.valueOf(this.activity.glucose);
+                bgRecord.status = this.activity.state;
+                bgRecord.time = LocalDate.now().format(PlatformApi.createDateFormatter());
                 // The whole stored list is read, extended and written back as one JSON string.
                 // Each save costs time in proportion to the history size.
                 ArrayList arrayList = new ArrayList<>();
@@ -65,10 +61,10 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
                     // A missing or empty "bg_list" starts a new list instead of being parsed. If
                     // an element maps to null, checkNotNull throws and nothing is saved.
                     if (string != null && string.length() != 0) {
-                        Iterator it = DeviceUtils.parseJson(string).asArray().elements.iterator();
+                        Iterator it = JsonParser.parseString(string).getAsJsonArray().iterator();
                         while (it.hasNext()) {
-                            Object record = new JsonMapper().fromJsonTree((JsonNode) it.next(), BgRecord.class);
-                            runtime.KotlinIntrinsics.checkNotNull(record);
+                            Object record = new Gson().fromJson((JsonElement) it.next(), BgRecord.class);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(record);
                             arrayList.add(record);
                         }
                     }
@@ -77,8 +73,8 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
                     SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.f;
                     if (sharedPreferences2 != null) {
                         android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
-                        runtime.KotlinIntrinsics.checkNotNullExpressionValue(edit, "editor");
-                        edit.putString("bg_list", new JsonMapper().toJson(arrayList));
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
+                        edit.putString("bg_list", new Gson().toJson(arrayList));
                         // apply() writes in the background, so the toast and finish() do not wait
                         // for the disk.
                         edit.apply();
@@ -88,12 +84,12 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
                         this.activity.finish();
                         return;
                     }
-                    runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sp");
                     throw null;
                 }
                 // If the preferences field is unset, this throws as an uninitialized "sp" property
                 // instead of dropping the record.
-                runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
         }
     }

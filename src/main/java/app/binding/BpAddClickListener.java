@@ -2,7 +2,7 @@ package app.binding;
 
 import android.content.SharedPreferences;
 
-import app.clicks.DateFormats;
+import app.clicks.PlatformApi;
 
 import com.talrario.yyuanyr.activity.health.BPAddActivity;
 import com.talrario.yyuanyr.activity.health.BPHistoryActivity;
@@ -11,10 +11,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import json.JsonMapper;
-import json.JsonNode;
-import reflection.FragmentProps;
-import util.DeviceUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 /**
  * Click handler for the blood-pressure entry screen. Action 0 closes the screen, 1 opens the
@@ -34,30 +33,27 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:
-                FragmentProps[] fragmentPropsArr = BPAddActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             case 1:
-                FragmentProps[] fragmentPropsArr2 = BPAddActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) BPHistoryActivity.class));
                 return;
             default:
-                FragmentProps[] fragmentPropsArr3 = BPAddActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // State 5 is refused here, so no record with that state reaches "bp_list".
-                if (this.activity.selectedState == 5) {
+                if (this.activity.state == 5) {
                     android.widget.Toast.makeText(this.activity, "数据异常，请检查收缩压和舒张压值", 0).show();
                     return;
                 }
                 model.BpRecord bpRecord = new model.BpRecord();
                 // Both values are stored as strings. Later analysis parses them with
                 // Integer.parseInt, so they must stay whole-number text.
-                bpRecord.c = String.valueOf(this.activity.systolicValue);
-                bpRecord.d = String.valueOf(this.activity.diastolicValue);
-                bpRecord.a = this.activity.selectedState;
-                bpRecord.b = LocalDate.now().format(DateFormats.createDateFormatter());
+                bpRecord.systolic = String.valueOf(this.activity.systolic);
+                bpRecord.diastolic = String.valueOf(this.activity.diastolic);
+                bpRecord.status = this.activity.state;
+                bpRecord.time = LocalDate.now().format(PlatformApi.createDateFormatter());
                 ArrayList arrayList = new ArrayList<>();
                 SharedPreferences sharedPreferences = com.bumptech.glide.d_2.f;
                 if (sharedPreferences != null) {
@@ -65,10 +61,10 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
                     // An absent or empty "bp_list" skips parsing. A stored element that maps to
                     // null makes checkNotNull throw before anything is written.
                     if (string != null && string.length() != 0) {
-                        Iterator it = DeviceUtils.parseJson(string).asArray().elements.iterator();
+                        Iterator it = JsonParser.parseString(string).getAsJsonArray().iterator();
                         while (it.hasNext()) {
-                            Object record = new JsonMapper().fromJsonTree((JsonNode) it.next(), model.BpRecord.class);
-                            runtime.KotlinIntrinsics.checkNotNull(record);
+                            Object record = new Gson().fromJson((JsonElement) it.next(), model.BpRecord.class);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(record);
                             arrayList.add(record);
                         }
                     }
@@ -79,8 +75,8 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
                     // an uninitialized "sp" exception is thrown.
                     if (sharedPreferences2 != null) {
                         android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
-                        runtime.KotlinIntrinsics.checkNotNullExpressionValue(edit, "editor");
-                        edit.putString("bp_list", new JsonMapper().toJson(arrayList));
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
+                        edit.putString("bp_list", new Gson().toJson(arrayList));
                         edit.apply();
                         android.widget.Toast.makeText(this.activity, "保存成功", 0).show();
                         // Result code 1001 marks a blood-pressure save for the caller.
@@ -88,10 +84,10 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
                         this.activity.finish();
                         return;
                     }
-                    runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sp");
                     throw null;
                 }
-                runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
         }
     }

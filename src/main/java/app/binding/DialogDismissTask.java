@@ -29,12 +29,12 @@ public final class DialogDismissTask extends java.util.TimerTask {
             case 1:
                 com.kongzue.dialogx.dialogs.PopNotification popNotification = (com.kongzue.dialogx.dialogs.PopNotification) lifecycleOwner;
                 popNotification.getClass();
-                com.kongzue.dialogx.interfaces.BaseDialog.w(new callbacks.ActionRunnable(16, popNotification));
+                popNotification.dismiss();
                 return;
             default:
                 com.kongzue.dialogx.dialogs.PopTip popTip = (com.kongzue.dialogx.dialogs.PopTip) lifecycleOwner;
                 popTip.getClass();
-                com.kongzue.dialogx.interfaces.BaseDialog.w(new popups.TipAction(popTip, 1));
+                popTip.dismiss();
                 return;
         }
     }

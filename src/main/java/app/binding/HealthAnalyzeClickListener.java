@@ -9,7 +9,6 @@ import java.util.Iterator;
 import model.BgRecord;
 import model.BpRecord;
 import model.HrRecord;
-import reflection.FragmentProps;
 
 /**
  * Action 0 closes the screen and 1, 2 and 3 open the pressure, glucose and heart-rate histories.
@@ -32,28 +31,23 @@ public final class HealthAnalyzeClickListener implements android.view.View.OnCli
         int i3;
         switch (this.action) {
             case 0:
-                FragmentProps[] fragmentPropsArr = HealthAnalyzeActivity.viewBindingProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             case 1:
-                FragmentProps[] fragmentPropsArr2 = HealthAnalyzeActivity.viewBindingProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) com.talrario.yyuanyr.activity.health.BPHistoryActivity.class));
                 return;
             case 2:
-                FragmentProps[] fragmentPropsArr3 = HealthAnalyzeActivity.viewBindingProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) com.talrario.yyuanyr.activity.health.BGHistoryActivity.class));
                 return;
             case 3:
-                FragmentProps[] fragmentPropsArr4 = HealthAnalyzeActivity.viewBindingProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) com.talrario.yyuanyr.activity.health.HRHistoryActivity.class));
                 return;
             default:
-                FragmentProps[] fragmentPropsArr5 = HealthAnalyzeActivity.viewBindingProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // States: 0 = no records, 1 = all normal, 3 = all abnormal, 2 = mixed
                 ArrayList arrayList = this.activity.bpRecords;
                 if (arrayList.isEmpty()) {
@@ -66,19 +60,19 @@ public final class HealthAnalyzeClickListener implements android.view.View.OnCli
                     i = -1;
                     while (it.hasNext()) {
                         BpRecord bpRecord = (BpRecord) it.next();
-                        String str = bpRecord.c;
+                        String str = bpRecord.systolic;
                         // A null value fails checkNotNull. Non-integer text such as "118.0" makes
                         // parseInt throw. Either one aborts the whole analysis.
                         Integer valueOf = str != null ? Integer.valueOf(Integer.parseInt(str)) : null;
-                        runtime.KotlinIntrinsics.checkNotNull(valueOf);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(valueOf);
                         boolean normal = false;
                         // A reading is normal only if systolic is below 120 and diastolic below
                         // 80. Diastolic is parsed only when systolic passes: 118/82 is abnormal,
-                        // and 125/70 is abnormal without reading d.
+                        // and 125/70 is abnormal without reading diastolic.
                         if (valueOf.intValue() < 120) {
-                            String str2 = bpRecord.d;
+                            String str2 = bpRecord.diastolic;
                             Integer valueOf2 = str2 != null ? Integer.valueOf(Integer.parseInt(str2)) : null;
-                            runtime.KotlinIntrinsics.checkNotNull(valueOf2);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(valueOf2);
                             normal = valueOf2.intValue() < 80;
                         }
                         if (normal) {
@@ -102,9 +96,9 @@ public final class HealthAnalyzeClickListener implements android.view.View.OnCli
                     i2 = -1;
                     while (it2.hasNext()) {
                         BgRecord bgRecord = (BgRecord) it2.next();
-                        String str4 = bgRecord.c;
+                        String str4 = bgRecord.value;
                         Float valueOf3 = str4 != null ? Float.valueOf(Float.parseFloat(str4)) : null;
-                        runtime.KotlinIntrinsics.checkNotNull(valueOf3);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(valueOf3);
                         // The float is widened before comparing with the double limits, and both
                         // ends are inclusive. "6.1" becomes 6.0999999046…, which is inside the
                         // range. "3.9" becomes 3.9000000953…, also inside.
@@ -130,9 +124,9 @@ public final class HealthAnalyzeClickListener implements android.view.View.OnCli
                     i3 = -1;
                     while (it3.hasNext()) {
                         HrRecord hrRecord = (HrRecord) it3.next();
-                        String str3 = hrRecord.c;
+                        String str3 = hrRecord.value;
                         Integer valueOf2 = str3 != null ? Integer.valueOf(Integer.parseInt(str3)) : null;
-                        runtime.KotlinIntrinsics.checkNotNull(valueOf2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(valueOf2);
                         int intValue = valueOf2.intValue();
                         // The normal heart rate is 60 through 100 inclusive, since the test is
                         // below 101.

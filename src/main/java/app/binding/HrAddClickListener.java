@@ -2,7 +2,7 @@ package app.binding;
 
 import android.content.SharedPreferences;
 
-import app.clicks.DateFormats;
+import app.clicks.PlatformApi;
 
 import com.talrario.yyuanyr.activity.health.HRHistoryActivity;
 import com.talrario.yyuanyr.activity.health.HrAddActivity;
@@ -11,11 +11,10 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import json.JsonMapper;
-import json.JsonNode;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import model.HrRecord;
-import reflection.FragmentProps;
-import util.DeviceUtils;
 
 /**
  * Click handler for the heart-rate entry screen. Action 0 closes the screen, 1 opens the history
@@ -35,24 +34,21 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:
-                FragmentProps[] fragmentPropsArr = HrAddActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             case 1:
-                FragmentProps[] fragmentPropsArr2 = HrAddActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) HRHistoryActivity.class));
                 return;
             default:
-                FragmentProps[] fragmentPropsArr3 = HrAddActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // Unlike the pressure and glucose screens, no state is refused here; every value
                 // is saved.
                 HrRecord hrRecord = new HrRecord();
-                hrRecord.c = String.valueOf(this.activity.currentValue);
-                hrRecord.a = this.activity.selectedState;
-                hrRecord.b = LocalDate.now().format(DateFormats.createDateFormatter());
+                hrRecord.value = String.valueOf(this.activity.heartRateValue);
+                hrRecord.status = this.activity.state;
+                hrRecord.time = LocalDate.now().format(PlatformApi.createDateFormatter());
                 ArrayList arrayList = new ArrayList<>();
                 SharedPreferences sharedPreferences = com.bumptech.glide.d_2.f;
                 if (sharedPreferences != null) {
@@ -60,10 +56,10 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
                     // An empty or missing "hr_list" starts a fresh list. An element that maps to
                     // null throws before any write.
                     if (string != null && string.length() != 0) {
-                        Iterator it = DeviceUtils.parseJson(string).asArray().elements.iterator();
+                        Iterator it = JsonParser.parseString(string).getAsJsonArray().iterator();
                         while (it.hasNext()) {
-                            Object record = new JsonMapper().fromJsonTree((JsonNode) it.next(), HrRecord.class);
-                            runtime.KotlinIntrinsics.checkNotNull(record);
+                            Object record = new Gson().fromJson((JsonElement) it.next(), HrRecord.class);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(record);
                             arrayList.add(record);
                         }
                     }
@@ -72,8 +68,8 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
                     SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.f;
                     if (sharedPreferences2 != null) {
                         android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
-                        runtime.KotlinIntrinsics.checkNotNullExpressionValue(edit, "editor");
-                        edit.putString("hr_list", new JsonMapper().toJson(arrayList));
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
+                        edit.putString("hr_list", new Gson().toJson(arrayList));
                         edit.apply();
                         android.widget.Toast.makeText(this.activity, "保存成功", 0).show();
                         // Result code 3001 identifies a heart-rate save for the caller.
@@ -81,10 +77,10 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
                         this.activity.finish();
                         return;
                     }
-                    runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sp");
                     throw null;
                 }
-                runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
         }
     }

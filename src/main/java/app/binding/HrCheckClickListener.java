@@ -3,8 +3,6 @@ package app.binding;
 import com.talrario.yyuanyr.activity.health.HrCheckActivity;
 import com.talrario.yyuanyr.activity.health.HrCheckingActivity;
 
-import reflection.FragmentProps;
-
 /**
  * Action 0 closes the screen. Any other value checks permissions before starting the measurement
  * screen.
@@ -23,24 +21,22 @@ public final class HrCheckClickListener implements android.view.View.OnClickList
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:
-                FragmentProps[] fragmentPropsArr = HrCheckActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             default:
-                FragmentProps[] fragmentPropsArr2 = HrCheckActivity.delegatedProperties;
-                runtime.KotlinIntrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // The first permission not granted (result other than 0) stops the loop. The
                 // request is made whether the inline tip or the settings toast was shown.
                 for (String str : this.activity.permissions) {
                     if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, str) != 0) {
-                        if (this.activity.requestType != 0) {
+                        if (this.activity.permissionDenied != 0) {
                             android.widget.Toast.makeText(this.activity, "请到设置页面打开对应权限", 0).show();
                         } else {
-                            this.activity.getBinding().permissionTip.setVisibility(0);
+                            this.activity.getViewBinding().permissionTip.setVisibility(0);
                         }
                         android.util.Log.e("--------->", "---------->requestPerm type=0, permission=" + this.activity.permissions);
-                        androidx.vectordrawable.graphics.drawable.a_2.h(this.activity, this.activity.permissions);
+                        androidx.core.app.ActivityCompat.requestPermissions(this.activity, this.activity.permissions, 0);
                         return;
                     }
                 }

@@ -165,7 +165,7 @@ public final class HrPreviewCallback implements Camera.PreviewCallback {
                         // starts.
                         sharedPreferences.edit().putInt("xl_result", i32).apply();
                     } else {
-                        runtime.KotlinIntrinsics.throwUninitializedPropertyAccessException("sp");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sp");
                         throw null;
                     }
                 }

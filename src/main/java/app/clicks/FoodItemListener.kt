@@ -1,6 +1,6 @@
 package app.clicks
 
-import adapter.ItemRenderer
+import app.adapter.ItemRenderer
 import android.content.Intent
 import android.view.View
 import com.talrario.yyuanyr.main.fragment.ScienceFoodFragment
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class FoodItemListener(private val fragment: ScienceFoodFragment, private val detailsRef: Ref.ObjectRef<*>, private val listRef: Ref.ObjectRef<*>) :
     ItemRenderer {
     // 食物项点击事件
-    override fun onItemClick(v: Any, itemView: View, position: Int) {
+    override fun bind(v: Any?, itemView: View, position: Int) {
         val this_ = fragment
         this_.startActivity(
             Intent(

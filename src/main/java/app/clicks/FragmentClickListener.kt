@@ -10,8 +10,6 @@ import com.talrario.yyuanyr.main.fragment.MineFragment
 import com.talrario.yyuanyr.main.fragment.ScienceFoodFragment
 import com.talrario.yyuanyr.main.fragment.food.FoodDetailsActivity
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.interfaces.BaseDialog
-import dialogs.DialogDismissTask
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -91,9 +89,8 @@ class FragmentClickListener(private val fragment: Fragment, private val payload:
                 val dialog = payload as CustomDialog
                 (this_.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                     .setPrimaryClip(ClipData.newPlainText("Copied Text", "qq:100000001"))
-                // This runs only after the clipboard is set. The dialog goes to DialogDismissTask
-                // with argument 1.
-                BaseDialog.w(DialogDismissTask(dialog, 1))
+                // This runs only after the clipboard is set.
+                dialog.dismiss()
             }
         }
     }

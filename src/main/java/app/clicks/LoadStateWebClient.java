@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import com.talrario.yyuanyr.databinding.FragmentWebviewBinding;
 import com.talrario.yyuanyr.main.fragment.MyWebFragment;
 import com.velvivel.ctl.common.ui.CommonWebViewActivity;
-import com.velvivel.ctl.databinding.ActivityCommonWebviewBinding;
+import com.talrario.yyuanyr.databinding.ActivityCommonWebviewBinding;
 
 /**
  * Index 0 expects a MyWebFragment host, any other index a CommonWebViewActivity; the same pairing

@@ -1,8 +1,6 @@
 package app.clicks;
 
 import app.checkin.CheckInStore;
-import app.dialog.DialogAlign;
-import app.dialog.DialogTask;
 import app.gate.UnlockGate;
 import app.init.AppConfig;
 
@@ -14,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.talrario.yyuanyr.R;
 import com.talrario.yyuanyr.activity.AboutIActivity;
 import com.talrario.yyuanyr.activity.YrSettingActivity;
 import com.talrario.yyuanyr.activity.health.CardActivity;
@@ -21,7 +20,6 @@ import com.talrario.yyuanyr.activity.health.HealthAnalyzeActivity;
 import com.talrario.yyuanyr.activity.health.HrCheckActivity;
 import com.talrario.yyuanyr.main.fragment.MineFragment;
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.velvivel.ctl.common.ui.CommonWebViewActivity;
 import com.velvivel.ctl.common.viewmodel.MainViewModel;
 
@@ -83,23 +81,12 @@ public final class MineClickListener implements View.OnClickListener {
             }
             case 2: {
                ContactDialogView contactView = new ContactDialogView(fragment);
-               CustomDialog dialog = new CustomDialog(0);
-               dialog.w = dialog;
-               dialog.y = 2130771984;
-               dialog.z = 2130771985;
-               dialog.A = DialogAlign.CENTER;
-               dialog.B = true;
-               dialog.D = 0;
-               dialog.E = true;
-               dialog.G = -1;
-               dialog.H = -1;
-               dialog.v = contactView;
-               dialog.D();
-               dialog.D = Color.parseColor("#CC333333");
-               // The task is posted only when B() is non-null; otherwise nothing is shown.
-               if (dialog.B() != null) {
-                  BaseDialog.w(new DialogTask(dialog, 0));
-               }
+               CustomDialog dialog = CustomDialog.build(contactView);
+               dialog.setEnterAnimResId(R.anim.dialog_enter);
+               dialog.setExitAnimResId(R.anim.dialog_exit);
+               dialog.setAlign(CustomDialog.ALIGN.CENTER);
+               dialog.setMaskColor(Color.parseColor("#CC333333"));
+               dialog.show();
                break;
             }
             case 3:
@@ -158,11 +145,11 @@ public final class MineClickListener implements View.OnClickListener {
                // is shown.
                if (!com.bumptech.glide.d_2.B()) {
                   fragment.startActivity(new Intent(fragment.requireContext(), HealthAnalyzeActivity.class));
-               } else if (!fragment.analyzeStarted) {
+               } else if (!fragment.dataLoaded) {
                   // Set before showing the gate so further taps do not open a second one.
-                  fragment.analyzeStarted = true;
-                  LinearLayout container = fragment.getBinding().layoutContain;
-                  UnlockGate.show(container, new MineFragmentCallback(0, fragment));
+                  fragment.dataLoaded = true;
+                  LinearLayout container = fragment.getViewBinding().layoutContain;
+                  UnlockGate.show(container, new MultiLambda(0, fragment));
                }
                break;
             default:

@@ -3,7 +3,7 @@ package app.clicks
 import android.content.Intent
 import com.talrario.yyuanyr.activity.health.HealthAnalyzeActivity
 import com.talrario.yyuanyr.main.fragment.MineFragment
-import connection.Connection
+import okhttp3.Connection
 import descriptors.Element
 import intrinsics.KotlinIntrinsics
 import runtime.BaseApplication
@@ -50,7 +50,7 @@ class MultiLambda(private val kind: Int, private val data: Any) : Lambda<Any?>(0
             else -> {
                 // handshake must be non-null, or !! throws, and every peer certificate must be an
                 // X509Certificate.
-                return (data as Connection).handshake!!.peerCertificates().map { it as X509Certificate }
+                return (data as Connection).handshake()!!.peerCertificates.map { it as X509Certificate }
             }
         }
     }

@@ -26,7 +26,7 @@ class NewHomeClickListener(private val owner: NewHomeFragment, private val kind:
                 this_.startActivity(Intent(this_.requireContext(), ScienceContent3Activity::class.java))
             }
             3 -> {
-                (this_.requireActivity() as MainActivity).binding.viewPager.setCurrentItem(1, false)
+                (this_.requireActivity() as MainActivity).viewBinding.viewPager.setCurrentItem(1, false)
             }
             4 -> {
                 this_.startActivity(Intent(this_.requireContext(), HrCheckActivity::class.java))
@@ -38,7 +38,7 @@ class NewHomeClickListener(private val owner: NewHomeFragment, private val kind:
                 this_.isShow = !this_.isShow
                 // The field is flipped first so the stored value matches it. apply() writes in the
                 // background, and refreshInfo runs right after.
-                with(d_2.sp.edit()) {
+                with(d_2.f.edit()) {
                     putBoolean("isShow", this_.isShow)
                     apply()
                 }

@@ -1,7 +1,5 @@
 package app.clicks;
 
-import app.init.ServiceContext;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.PendingIntent;
@@ -61,7 +59,7 @@ public abstract class PlatformApi {
    /**
     * A service started this way must call startForeground shortly after, or the system stops it.
     */
-   public static void startForegroundService(ServiceContext context, Intent intent) {
+   public static void startForegroundService(Context context, Intent intent) {
       context.startForegroundService(intent);
    }
 

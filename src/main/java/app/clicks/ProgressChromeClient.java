@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.talrario.yyuanyr.databinding.FragmentWebviewBinding;
 import com.talrario.yyuanyr.main.fragment.MyWebFragment;
 import com.velvivel.ctl.common.ui.CommonWebViewActivity;
-import com.velvivel.ctl.databinding.ActivityCommonWebviewBinding;
+import com.talrario.yyuanyr.databinding.ActivityCommonWebviewBinding;
 
 /**
  * Index 0 expects a MyWebFragment host, any other index a CommonWebViewActivity; a mismatched pair
@@ -31,7 +31,7 @@ public final class ProgressChromeClient extends WebChromeClient {
             MyWebFragment fragment = (MyWebFragment)this.host;
             FragmentWebviewBinding b = fragment.getBinding();
             // With no binding the progress update is dropped rather than failing.
-            com.akexorcist.roundcornerprogressbar.common.e_2 progressBar = b != null ? b.progressBar : null;
+            android.widget.ProgressBar progressBar = b != null ? b.progressBar : null;
             if (progressBar != null) {
                progressBar.setProgress(newProgress);
             }
@@ -40,7 +40,7 @@ public final class ProgressChromeClient extends WebChromeClient {
          default: {
             super.onProgressChanged(view, newProgress);
             ActivityCommonWebviewBinding b = ((CommonWebViewActivity)this.host).binding;
-            com.akexorcist.roundcornerprogressbar.common.e_2 progressBar = b != null ? b.progressBar : null;
+            android.widget.ProgressBar progressBar = b != null ? b.progressBar : null;
             if (progressBar != null) {
                progressBar.setProgress(newProgress);
             }

@@ -1,10 +1,10 @@
 package app.clicks;
 
-import app.options.TransformOptions;
+import com.bumptech.glide.load.Options;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import app.bytes.ByteArrayResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,11 +21,11 @@ import java.util.List;
 
 import app.adapter.ItemRenderer;
 
-import app.transcode.ItemBinder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 // quality selects the host when handling item clicks, is the JPEG quality when
 // transcoding and the current position when walking a list.
-public final class RecipeItemBinder implements ItemRenderer, ItemBinder {
+public final class RecipeItemBinder implements ItemRenderer, ResourceTranscoder<Bitmap, byte[]> {
    public final Object source;
    public int quality;
 
@@ -72,13 +72,13 @@ public final class RecipeItemBinder implements ItemRenderer, ItemBinder {
    }
 
    @Override
-   public Resource transcode(Resource toTranscode, TransformOptions options) {
+   public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, Options options) {
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
       ((Bitmap)toTranscode.get()).compress((Bitmap.CompressFormat)this.source, this.quality, bos);
       // The input is recycled after compressing, so callers must not use it again; the returned
       // bytes do not depend on it.
       toTranscode.recycle();
-      return new ByteArrayResource(bos.toByteArray());
+      return new BytesResource(bos.toByteArray());
    }
 
    public void openDetails(Recipe recipe, View view) {
@@ -92,7 +92,7 @@ public final class RecipeItemBinder implements ItemRenderer, ItemBinder {
             intent.putExtra("classesName", recipe != null ? recipe.classfication : null);
             fragment.startActivity(intent);
             // 8 is View.GONE: the results list hides once details open.
-            fragment.getBinding().resultList.setVisibility(8);
+            fragment.getViewBinding().searchRecyclerView.setVisibility(8);
             break;
          }
          default: {
@@ -101,7 +101,7 @@ public final class RecipeItemBinder implements ItemRenderer, ItemBinder {
             intent.putExtra("name", recipe != null ? recipe.name : null);
             intent.putExtra("classesName", recipe != null ? recipe.classfication : null);
             activity.startActivity(intent);
-            activity.getBinding().resultList.setVisibility(8);
+            activity.getViewBinding().rvSearch.setVisibility(8);
          }
       }
 

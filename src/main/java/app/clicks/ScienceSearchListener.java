@@ -64,20 +64,20 @@ public final class ScienceSearchListener implements View.OnClickListener {
          default: {
             // The text is used as typed; only an empty string is rejected, so whitespace-only
             // input still searches.
-            String query = fragment.getBinding().searchInput.getText().toString();
+            String query = fragment.getViewBinding().searchInput.getText().toString();
             if (query.length() == 0) {
                Toast.makeText(fragment.requireContext(), "\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9", 0).show();
             } else {
                ArrayList found = RecipeQueries.INSTANCE.search(null, query);
                // 0 is View.VISIBLE: the result list shows after every search, even one with no
                // matches.
-               fragment.getBinding().resultList.setVisibility(0);
-               ArrayList results = fragment.results;
+               fragment.getViewBinding().searchRecyclerView.setVisibility(0);
+               ArrayList results = fragment.searchResults;
                // The fragment's list is cleared and refilled in place, keeping the same list
                // object.
                results.clear();
                results.addAll(found);
-               RecyclerView.Adapter adapter = fragment.adapter;
+               RecyclerView.Adapter adapter = fragment.searchAdapter;
                if (adapter != null) {
                   // Without an adapter the new results are stored but not drawn.
                   adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package net.valroza
 
+import okio.AsyncTimeout
 import java.io.IOException
 import java.net.Socket
 import java.net.SocketTimeoutException
@@ -33,7 +34,7 @@ internal class SocketAsyncTimeout constructor(private val socket: Socket) : Asyn
                 e
             )
         } catch (e: AssertionError) {
-            if (kotlin.jvm.internal.s_2.j(e)) {
+            if (isGetsocknameError(e)) {
                 SocketLogger.logger.log(
                     Level.WARNING,
                     "Failed to close timed out socket " + socket,
@@ -45,3 +46,6 @@ internal class SocketAsyncTimeout constructor(private val socket: Socket) : Asyn
         }
     }
 }
+
+/** Android's getsockname bug surfaces as an AssertionError with this message (a closed socket, not a fault). */
+private fun isGetsocknameError(e: AssertionError) = e.message?.contains("getsockname failed") == true

@@ -7,10 +7,12 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.enableEdgeToEdge
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.init.InitManager
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.navigation.NavigationBarView
 import com.talrario.yyuanyr.databinding.ActivityMainBinding
 import com.talrario.yyuanyr.main.fragment.MineFragment
@@ -33,7 +35,7 @@ class MainActivity : BaseActivity(R.layout.activity_main),
     private val fragments = arrayListOf<Fragment>()
 
     //viewBinding
-    val viewBinding: ActivityMainBinding by viewBinding()
+    val viewBinding: ActivityMainBinding by viewBinding(ActivityMainBinding::bind)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -76,7 +78,7 @@ class MainActivity : BaseActivity(R.layout.activity_main),
             // Only on API 23 to 28 (M up to, but not including, Q), and only when
             // InitManager.requestPhoneState is set. The request code is 1000.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                if (androidx.vectordrawable.graphics.drawable.a_2.c(this) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(
                         this, arrayOf(Manifest.permission.READ_PHONE_STATE), 1000
                     )

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivityAboutUsBinding
 import com.velvivel.ctl.app.BaseActivity
@@ -12,7 +13,7 @@ import com.velvivel.ctl.app.BaseActivity
 class AboutIActivity : BaseActivity(R.layout.activity_about_us) {
 
     //viewBinding
-    private val viewBinding: ActivityAboutUsBinding by viewBinding()
+    private val viewBinding: ActivityAboutUsBinding by viewBinding(ActivityAboutUsBinding::bind)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

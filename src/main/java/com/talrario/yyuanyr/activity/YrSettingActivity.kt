@@ -2,6 +2,7 @@ package com.talrario.yyuanyr.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivitySettingBinding
 import com.velvivel.ctl.app.BaseActivity
@@ -9,7 +10,7 @@ import com.velvivel.ctl.app.BaseActivity
 class YrSettingActivity : BaseActivity(R.layout.activity_setting) {
 
     //viewBinding
-    val viewBinding: ActivitySettingBinding by viewBinding()
+    val viewBinding: ActivitySettingBinding by viewBinding(ActivitySettingBinding::bind)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBindings
 import callback.PendingCallback
-import com.akexorcist.roundcornerprogressbar.a_2
 import com.github.gzuliyujiang.wheelview.widget.WheelView
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.DialogInfoBinding
@@ -78,7 +77,7 @@ class InfoDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewBinding.ivClose.setOnClickListener(a_2(13, this))
+        viewBinding.ivClose.setOnClickListener { dismiss() }
         val ageList: MutableList<String> = ArrayList()
         // An item's index equals its value, so setDefaultPosition(50) selects age "50" and 170
         // selects height "170".

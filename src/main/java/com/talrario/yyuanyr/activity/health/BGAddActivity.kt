@@ -7,24 +7,28 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import app.binding.BgAddClickListener
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivityBgAddBinding
 
 /**
- * Picks a glucose value and classifies it into state 0 to 5. Confirm only closes the screen.
+ * Picks a glucose value and classifies it into state 0 to 5.
  */
 class BGAddActivity : AppCompatActivity(R.layout.activity_bg_add) {
 
-    val viewBinding: ActivityBgAddBinding by viewBinding()
+    val viewBinding: ActivityBgAddBinding by viewBinding(ActivityBgAddBinding::bind)
 
     /**
      * 0 normal, 1 the band up to 7.0, 2 at or above 7.0, 3 below 2.8, 4 from 2.8 up to 3.9, 5
      * anything else.
      */
+    @JvmField
     var state = 0
 
     private val dataChangeListeners = mutableListOf<DataChangeListener>()
-    private var glucose = 5.0f
+    @JvmField
+    var glucose = 5.0f
 
     /**
      * Branches are checked in order, so a value of exactly 6.1 takes state 0, not 1. Example: 6.5
@@ -78,9 +82,7 @@ class BGAddActivity : AppCompatActivity(R.layout.activity_bg_add) {
             finish()
         }
 
-        viewBinding.confirm.setOnClickListener {
-            finish()
-        }
+        viewBinding.confirm.setOnClickListener(BgAddClickListener(this, 2))
         // 201 labels from 0.0 to 20.0 in 0.1 steps, so position n shows n/10. Position 50 is
         // "5.0", which matches the starting glucose of 5.0f.
         var measures: ArrayList<String> = arrayListOf()

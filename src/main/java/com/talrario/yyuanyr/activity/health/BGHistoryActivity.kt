@@ -7,13 +7,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivityBgHistoryBinding
 import model.BgRecord
 
 class BGHistoryActivity : AppCompatActivity(R.layout.activity_bg_history) {
 
-    val viewBinding: ActivityBgHistoryBinding by viewBinding()
+    val viewBinding: ActivityBgHistoryBinding by viewBinding(ActivityBgHistoryBinding::bind)
     private val items = ArrayList<BgRecord>()
 
     lateinit var adapter: BGHistoryAdapter
@@ -51,10 +54,10 @@ class BGHistoryActivity : AppCompatActivity(R.layout.activity_bg_history) {
         val list = ArrayList<BgRecord>()
         if (!json.isNullOrEmpty()) {
             viewBinding.emptyView.visibility = View.GONE
-            for (j in k1.b_2.o(json).a().a)
+            for (j in JsonParser.parseString(json).asJsonArray)
                 // Each element becomes one BgRecord in stored order. The !! throws if an element
                 // does not parse to a record.
-                list.add(m1.m_2().d(j, BgRecord::class.java)!!)
+                list.add(Gson().fromJson(j, BgRecord::class.java)!!)
         } else {
             viewBinding.emptyView.visibility = View.VISIBLE
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.BgRecord;
 
@@ -32,16 +32,16 @@ public final class BGHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate( 2131427410, parent, false);
-        KotlinIntrinsics.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new ViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        KotlinIntrinsics.checkNotNullParameter((ViewHolder) holder, "holder");
+        Intrinsics.checkNotNullParameter((ViewHolder) holder, "holder");
         ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231983)).setText(((BgRecord) items.get(position)).time);
         ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231414)).setText(((BgRecord) items.get(position)).value);
         // status is a boxed Integer. When it is null or outside 0..4, the label and background are

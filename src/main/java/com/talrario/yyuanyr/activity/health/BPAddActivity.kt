@@ -7,24 +7,28 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import app.binding.BpAddClickListener
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivityBpAddBinding
 
 /**
- * Picks systolic and diastolic values and classifies the pair into state 0 to 5. Confirm only
- * closes the screen.
+ * Picks systolic and diastolic values and classifies the pair into state 0 to 5.
  */
 class BPAddActivity : AppCompatActivity(R.layout.activity_bp_add) {
 
     //viewBinding
-    val viewBinding: ActivityBpAddBinding by viewBinding()
+    val viewBinding: ActivityBpAddBinding by viewBinding(ActivityBpAddBinding::bind)
 
     private val dataChangeListeners = mutableListOf<DataChangeListener>()
 
+    @JvmField
     var state = 0
 
-    private var systolic = 105
-    private var diastolic = 70
+    @JvmField
+    var systolic = 105
+    @JvmField
+    var diastolic = 70
 
     /**
      * Order matters, since the first matching branch wins. Example: 85/70 skips the first branch
@@ -81,9 +85,7 @@ class BPAddActivity : AppCompatActivity(R.layout.activity_bp_add) {
             finish()
         }
 
-        viewBinding.confirm.setOnClickListener {
-            finish()
-        }
+        viewBinding.confirm.setOnClickListener(BpAddClickListener(this, 2))
 
         //轮子，基础数据
         var s_datas: ArrayList<String> = arrayListOf()

@@ -7,13 +7,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.d_2
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivityBpHistoryBinding
-import json.JsonMapper
 import model.BpRecord
-import util.DeviceUtils
-import viewbinding.viewBinding
 
 /**
  * Shows blood pressure records stored under "bp_list" and never writes them back.
@@ -58,9 +58,9 @@ class BPHistoryActivity : AppCompatActivity(R.layout.activity_bp_history) {
         // no rows.
         if (!bp_list.isNullOrEmpty()){
             binding.lyNoData.visibility= View.GONE
-            val jsonArray = DeviceUtils.parseJson(bp_list).asArray()
+            val jsonArray = JsonParser.parseString(bp_list).asJsonArray
             jsonArray.forEach {
-                val bean: BpRecord = JsonMapper().fromJson(it, BpRecord::class.java)
+                val bean: BpRecord = Gson().fromJson(it, BpRecord::class.java)
                 lists.add(bean)
             }
         }else{

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.BpRecord;
 
@@ -32,16 +32,16 @@ public final class BPHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate( 2131427411, parent, false);
-        KotlinIntrinsics.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new ViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        KotlinIntrinsics.checkNotNullParameter((ViewHolder) holder, "holder");
+        Intrinsics.checkNotNullParameter((ViewHolder) holder, "holder");
         ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231983)).setText(((BpRecord) items.get(position)).time);
         ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231450)).setText(((BpRecord) items.get(position)).systolic);
         ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231453)).setText(((BpRecord) items.get(position)).diastolic);

@@ -10,9 +10,9 @@ import androidx.core.view.WindowInsetsCompat
 import com.bumptech.glide.d_2
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivityCardBinding
-import json.JsonMapper
-import util.DeviceUtils
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.util.Date
@@ -90,11 +90,11 @@ class CardActivity : AppCompatActivity(R.layout.activity_card) {
 
         lateinit var  edit: SharedPreferences.Editor
 
-        val gson = JsonMapper()
+        val gson = Gson()
         val card_list= d_2.f.getString("card_list",null)
         val lists= mutableListOf<String>()
         if (!card_list.isNullOrEmpty()){
-            val jsonArray = DeviceUtils.parseJson(card_list).asArray()
+            val jsonArray = JsonParser.parseString(card_list).asJsonArray
             jsonArray.forEach {
                 val bean: String = gson.fromJson(it, String::class.java)
                 lists.add(bean)

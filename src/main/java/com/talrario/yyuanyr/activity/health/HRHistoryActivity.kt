@@ -7,13 +7,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.d_2
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivityHrHistoryBinding
-import json.JsonMapper
 import model.HrRecord
-import util.DeviceUtils
-import viewbinding.viewBinding
 
 /**
  * Shows heart rate records stored under "hr_list" and never writes them back.
@@ -57,9 +57,9 @@ class HRHistoryActivity : AppCompatActivity(R.layout.activity_hr_history) {
         // shows the no-data view, and "[]" hides it with no rows.
         if (!bp_list.isNullOrEmpty()){
             binding.lyNoData.visibility= View.GONE
-            val jsonArray = DeviceUtils.parseJson(bp_list).asArray()
+            val jsonArray = JsonParser.parseString(bp_list).asJsonArray
             jsonArray.forEach {
-                val bean: HrRecord = JsonMapper().fromJson(it, HrRecord::class.java)
+                val bean: HrRecord = Gson().fromJson(it, HrRecord::class.java)
                 lists.add(bean)
             }
         }else{

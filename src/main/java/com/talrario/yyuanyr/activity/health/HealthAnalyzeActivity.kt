@@ -9,22 +9,24 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import app.binding.HealthAnalyzeClickListener
+import by.kirich1409.viewbindingdelegate.viewBinding
 import chart.ChartData
 import chart.Entry
+import chart.IndexAxisValueFormatter
 import chart.LineData
 import chart.LineDataSet
 import com.bumptech.glide.d_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivityAnalyzeBinding
-import formatter.IndexAxisValueFormatter
-import json.JsonElement
-import json.JsonMapper
 import kotlin.math.min
 import model.BgRecord
 import model.BpRecord
 import model.HrRecord
 import util.DeviceUtils
-import viewbinding.viewBinding
 
 /**
  * Charts blood pressure, blood sugar and heart rate from at most seven stored records each, and
@@ -48,6 +50,7 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
         binding.lyBP.setOnClickListener { startActivity(Intent(this, BPHistoryActivity::class.java)) }
         binding.lySleep.setOnClickListener { startActivity(Intent(this, SleepHistoryActivity::class.java)) }
         binding.lyHR.setOnClickListener { startActivity(Intent(this, HRHistoryActivity::class.java)) }
+        binding.btnAnalyze.setOnClickListener(HealthAnalyzeClickListener(this, 4))
 
     }
 
@@ -67,11 +70,11 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
             // would pile up across resumes.
             bpRecords.clear()
             bpTimes.clear()
-            val jsonArray = DeviceUtils.parseJson(bp_list).asArray()
+            val jsonArray = JsonParser.parseString(bp_list).asJsonArray
             val tobps: List<JsonElement> = jsonArray.toList()
             // at most the first 7 records, in reverse order
             tobps.subList(0, min(7, tobps.size)).reversed().forEachIndexed { index, it ->
-                val bean: BpRecord = JsonMapper().fromJson(it, BpRecord::class.java)
+                val bean: BpRecord = Gson().fromJson(it, BpRecord::class.java)
                 bpRecords.add(bean)
                 // x is the position after reversing. With 10 stored records, elements 0 to 6 are
                 // taken, element 6 plots at x = 0 and element 0 at x = 6.
@@ -79,7 +82,7 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
                 bpValues_d.add(Entry(index.toFloat(), bean.diastolic!!.toFloat()))
                 // Labels are appended in the same order as entries, so label i names the point at
                 // x = i.
-                bpTimes.add(DeviceUtils.formatTime(bean.time!!))//获取到时间数据
+                bpTimes.add(DeviceUtils.formatDate(bean.time!!))//获取到时间数据
                 val bpXAxis = binding.lineChart.getXAxis()
                 bpXAxis.position = 2
                 Log.e("---------->", "--------->bpTimes.size="+bpTimes.size)
@@ -108,15 +111,15 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
         if ( ! bg_list.isNullOrEmpty()){
             bgRecords.clear()
             bgTimes.clear()
-            val jsonArray = DeviceUtils.parseJson(bg_list).asArray()
+            val jsonArray = JsonParser.parseString(bg_list).asJsonArray
             val tobps: List<JsonElement> = jsonArray.toList()
             // Same layout as blood pressure: up to seven records, reversed, with value and time
             // required non-null.
             tobps.subList(0, min(7, tobps.size)).reversed().forEachIndexed { index, it ->
-                val bean: BgRecord = JsonMapper().fromJson(it, BgRecord::class.java)
+                val bean: BgRecord = Gson().fromJson(it, BgRecord::class.java)
                 bgRecords.add(bean)
                 bsValues.add(Entry(index.toFloat(), bean.value!!.toFloat()))
-                bgTimes.add(DeviceUtils.formatTime(bean.time!!))//获取到时间数据
+                bgTimes.add(DeviceUtils.formatDate(bean.time!!))//获取到时间数据
             }
             // Axis and data set are set up once after the loop, with the label count equal to the
             // number of plotted points.
@@ -144,15 +147,15 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
         if ( ! hr_list.isNullOrEmpty()){
             hrRecords.clear()
             hrTimes.clear()
-            val jsonArray = DeviceUtils.parseJson(hr_list).asArray()
+            val jsonArray = JsonParser.parseString(hr_list).asJsonArray
             val hrs: List<JsonElement> = jsonArray.toList()
             // Heart rate uses the same seven-record, reversed layout, and value and time must be
             // non-null.
             hrs.subList(0, min(7, hrs.size)).reversed().forEachIndexed { index, it ->
-                val bean: HrRecord = JsonMapper().fromJson(it, HrRecord::class.java)
+                val bean: HrRecord = Gson().fromJson(it, HrRecord::class.java)
                 hrRecords.add(bean)
                 hrValues.add(Entry(index.toFloat(), bean.value!!.toFloat()))
-                hrTimes.add(DeviceUtils.formatTime(bean.time!!))//获取到时间数据
+                hrTimes.add(DeviceUtils.formatDate(bean.time!!))//获取到时间数据
             }
             val hrXAxis = binding.lineChartHr.getXAxis()
             hrXAxis.position = 2
@@ -178,9 +181,12 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
      * These are initialized at construction, before any lifecycle callback, so declaring them
      * below onResume changes nothing.
      */
-    private   val bpRecords = ArrayList<BpRecord>()
-    private   val bgRecords = ArrayList<BgRecord>()
-    private   val hrRecords = ArrayList<HrRecord>()
+    @JvmField
+    val bpRecords = ArrayList<BpRecord>()
+    @JvmField
+    val bgRecords = ArrayList<BgRecord>()
+    @JvmField
+    val hrRecords = ArrayList<HrRecord>()
     private val bpTimes=ArrayList<String>()
     private val bgTimes=ArrayList<String>()
     private val hrTimes=ArrayList<String>()

@@ -21,7 +21,8 @@ class HrAddActivity : AppCompatActivity(R.layout.activity_hr_add) {
      * State codes: 0 means 60..100, 1 means below 60, 2 means above 100. updateState keeps this in
      * step with heartRateValue.
      */
-    private var state: Int = 0
+    @JvmField
+    var state: Int = 0
     private val viewBinding by viewBinding(ActivityHrAddBinding::bind)
     override fun onDestroy() {
         super.onDestroy()
@@ -30,7 +31,8 @@ class HrAddActivity : AppCompatActivity(R.layout.activity_hr_add) {
     /**
      * Starts at 80 to match the picker's default position, so the first state shown is 0.
      */
-    private var heartRateValue: Int = 80
+    @JvmField
+    var heartRateValue: Int = 80
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -49,7 +51,7 @@ class HrAddActivity : AppCompatActivity(R.layout.activity_hr_add) {
 
         //体检报告
         viewBinding.toResult.setOnClickListener {
-            val intent = Intent(this, HrTestReportActivity::class.java)
+            val intent = Intent(this, HRHistoryActivity::class.java)
             startActivity(intent)
         }
 

@@ -11,12 +11,13 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import app.binding.HrCheckClickListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivityHrCheckBinding
 
 class HrCheckActivity : AppCompatActivity(R.layout.activity_hr_check) {
-    private val viewBinding by viewBinding(ActivityHrCheckBinding::bind)
+    val viewBinding by viewBinding(ActivityHrCheckBinding::bind)
 
     fun getType(): Int {
         return 0
@@ -30,9 +31,11 @@ class HrCheckActivity : AppCompatActivity(R.layout.activity_hr_check) {
      * Set to 1 when a request comes back with no grant. From then on the button opens this app's
      * system settings page instead of asking again.
      */
-    private var permissionDenied = 0 // 1:用户拒绝了相机权限
+    @JvmField
+    var permissionDenied = 0 // 1:用户拒绝了相机权限
 
-    private val permissions = ArrayList<String>().apply {
+    @JvmField
+    val permissions = ArrayList<String>().apply {
         add(Manifest.permission.CAMERA)
     }.toTypedArray()
 
@@ -59,6 +62,7 @@ class HrCheckActivity : AppCompatActivity(R.layout.activity_hr_check) {
 
         }
 
+        viewBinding.start.setOnClickListener(HrCheckClickListener(this, 1))
 
     }
 

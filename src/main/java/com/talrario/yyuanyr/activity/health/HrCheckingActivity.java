@@ -53,7 +53,7 @@ public class HrCheckingActivity extends AppCompatActivity {
 
     public static PowerManager.WakeLock wakeLock;
 
-    public static double scale;
+    public static double beatFlag;
     public static final AtomicBoolean processing;
 
     public static int beatCount;
@@ -115,14 +115,14 @@ public class HrCheckingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131427368);
-        this.findViewById( 2131231034).setOnClickListener(new listener.ActivityClickListener(5, this));
+        this.findViewById( 2131231034).setOnClickListener(view -> this.finish());
         this.context = this.getApplicationContext();
         ViewGroup layout = (LinearLayout) this.findViewById(2131231003);
         this.series = new XYSeries(this.title);
         this.dataset = new XYMultipleSeriesDataset();
-        // The list must exist before a(series) adds the series to it.
-        this.dataset.a = new ArrayList<>();
-        this.dataset.a(this.series);
+        // The list must exist before addSeries(series) adds the series to it.
+        this.dataset.seriesList = new ArrayList<>();
+        this.dataset.addSeries(this.series);
         this.renderer = new XYMultipleSeriesRenderer();
         this.renderer.a = "";
         this.renderer.b = h3.ChartFormat.defaultStyle.toString();
@@ -315,7 +315,7 @@ public class HrCheckingActivity extends AppCompatActivity {
         channelSums = new int[3];
         previewCallback = new HrPreviewCallback();
         surfaceCallback = new PreviewSurfaceCallback();
-        scale = 1.0D;
+        beatFlag = 1.0D;
         step = 1;
     }
 

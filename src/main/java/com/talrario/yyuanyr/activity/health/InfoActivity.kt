@@ -9,17 +9,19 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.d_2
+import callback.PendingCallback
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.ActivityInfoBinding
+import com.talrario.yyuanyr.dialog.InfoDialog
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import k1.b_2
-import m1.m_2
 import model.BgRecord
 import model.BpRecord
 import model.HrRecord
-import model.InfoRecord
+import model.InfoData
 import ui.ViewUtils
 import util.DateFormats
 
@@ -40,7 +42,7 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
     @SuppressLint("SetTextI18n")
     private fun showSavedInfo() {
         // Reads the "info_data" entry. If it is missing or empty, every field shows "--". A zero
-        // height, weight or age, or an empty gender, also shows "--".
+        // age, height, weight or gender also shows "--".
         val prefs = d_2.f
         val infoJson = prefs.getString("info_data", "")
         if (infoJson.isNullOrEmpty()) {
@@ -49,11 +51,11 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
             viewBinding.txtAge.text = "-- (公斤)"
             viewBinding.txtGender.text = "--"
         } else {
-            val info = m_2().c(infoJson) as InfoRecord
-            viewBinding.txtHeight.text = if (info.height == 0) "--" else info.height.toString()
-            viewBinding.txtWeight.text = if (info.weight == 0) "--" else "${info.weight}（cm）"
-            viewBinding.txtAge.text = if (info.age == 0F) "--" else "${info.age}（kg）"
-            viewBinding.txtGender.text = if (info.gender == "") "--" else info.gender
+            val info = Gson().fromJson(infoJson, InfoData::class.java)
+            viewBinding.txtHeight.text = if (info.age == 0) "--" else info.age.toString()
+            viewBinding.txtWeight.text = if (info.height == 0) "--" else "${info.height}（cm）"
+            viewBinding.txtAge.text = if (info.weight == 0F) "--" else "${info.weight}（kg）"
+            viewBinding.txtGender.text = if (info.gender == 0) "--" else if (info.gender == 1) "男" else "女"
         }
     }
 
@@ -76,20 +78,17 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
         //生日
         viewBinding.txtHeight.setOnClickListener {
             showSavedInfo()
-            val intent = Intent(this, BirthdayActivity::class.java)
-            startActivity(intent)
+            showInfoDialog(0)
         }
 
         //身高
         viewBinding.txtWeight.setOnClickListener {
-            val intent = Intent(this, HeightActivity::class.java)
-            startActivity(intent)
+            showInfoDialog(1)
         }
 
         //体重
         viewBinding.txtAge.setOnClickListener {
-            val intent = Intent(this, WeightActivity::class.java)
-            startActivity(intent)
+            showInfoDialog(2)
         }
 
         //性别
@@ -104,8 +103,8 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
             // relies on the variable being assigned before the callback fires.
             var dialog: HealthCardDialog? = null
             dialog = HealthCardDialog(this, checkedToday) {
-                // Only the in-memory counters change here. onResume overwrites streakDays from the
-                // stored list whenever that list is non-empty.
+                // The dialog has put today into "card_list"; the counters follow it here. onResume
+                // overwrites streakDays from the stored list whenever that list is non-empty.
                 checkedToday = true
                 streakDays++
                 viewBinding.streak.text = " 已坚持${streakDays}天"
@@ -116,19 +115,19 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
 
         //血压管理
         viewBinding.layout2.setOnClickListener {
-            val intent = Intent(this, BpActivity::class.java)
+            val intent = Intent(this, BPAddActivity::class.java)
             startActivity(intent)
         }
 
         //血糖管理
         viewBinding.layout3.setOnClickListener {
-            val intent = Intent(this, BgActivity::class.java)
+            val intent = Intent(this, BGAddActivity::class.java)
             startActivity(intent)
         }
 
         //心率管理
         viewBinding.layout4.setOnClickListener {
-            val intent = Intent(this, HrActivity::class.java)
+            val intent = Intent(this, HrAddActivity::class.java)
             startActivity(intent)
         }
 
@@ -137,8 +136,17 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
         ViewUtils.setup(viewBinding.layoutContain) { }
     }
 
+    // The age, height and weight wheels save as they turn; the lines refresh after each save.
+    private fun showInfoDialog(type: Int) {
+        InfoDialog.pickerType = type
+        InfoDialog.pendingCallback = PendingCallback { showSavedInfo() }
+        InfoDialog().show(supportFragmentManager, "info")
+    }
+
     override fun onResume() {
         super.onResume()
+        // The gender is set on its own screen: refresh on return.
+        showSavedInfo()
 
         // 1. 读取打卡列表，更新健康打卡天数
         val prefs = d_2.f
@@ -148,10 +156,10 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
 
         val dateList = ArrayList<String>()
         if (!dateListJson.isNullOrEmpty()) {
-            val arr = b_2.o(dateListJson).a()
+            val arr = JsonParser.parseString(dateListJson).asJsonArray
             for (value in arr) {
                 dateList.add(
-                    m_2().d(value, String::class.java)!!
+                    Gson().fromJson(value, String::class.java)!!
                 )
             }
         }
@@ -182,9 +190,9 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
         // [a, a, b] show 2 days. The any() scan makes this quadratic in the number of records.
         val bpListJson = prefs.getString("bp_list", "")
         if (!bpListJson.isNullOrEmpty()) {
-            val arr = b_2.o(bpListJson).a()
+            val arr = JsonParser.parseString(bpListJson).asJsonArray
             for (element in arr) {
-                val record = m_2().d(element, BpRecord::class.java)
+                val record = Gson().fromJson(element, BpRecord::class.java)
                 if (!bloodPressureList.any { recordDate ->
                         recordDate == record.time
                     }) {
@@ -199,9 +207,9 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
         // Same distinct-time count as blood pressure, applied to "bg_list".
         val bgJson = prefs.getString("bg_list", "")
         if (!bgJson.isNullOrEmpty()) {
-            val arr = b_2.o(bgJson).a()
+            val arr = JsonParser.parseString(bgJson).asJsonArray
             for (element in arr) {
-                val record = m_2().d(element, BgRecord::class.java)
+                val record = Gson().fromJson(element, BgRecord::class.java)
                 if (!bloodGlucoseList.any { recordDate ->
                         recordDate == record.time
                     }) {
@@ -216,9 +224,9 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
         // Same distinct-time count again, applied to "hr_list".
         val hrJson = prefs.getString("hr_list", "")
         if (!hrJson.isNullOrEmpty()) {
-            val arr = b_2.o(hrJson).a()
+            val arr = JsonParser.parseString(hrJson).asJsonArray
             for (element in arr) {
-                val record = m_2().d(element, HrRecord::class.java)
+                val record = Gson().fromJson(element, HrRecord::class.java)
                 if (!heartRateList.any { recordDate ->
                         recordDate == record.time
                     }) {

@@ -6,18 +6,18 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import axis.XAxis
 import app.clicks.HealthNavListener
-import collection.BaseApplication
+import by.kirich1409.viewbindingdelegate.viewBinding
+import chart.Entry
+import chart.IndexAxisValueFormatter
+import chart.LineData
+import chart.LineDataSet
+import chart.XAxis
 import com.bumptech.glide.d_2
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.LayoutHealthBinding
-import dataset.Entry
-import dataset.LineData
-import dataset.LineDataSet
-import delegate.BindingDelegates
-import formatter.IndexAxisValueFormatter
-import json.JsonMapper
 import model.BgRecord
 import model.BpRecord
 import model.HrRecord
@@ -28,7 +28,7 @@ import util.DeviceUtils
  * rate.
  */
 class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health) {
-    val viewBinding: LayoutHealthBinding by BindingDelegates.viewBinding(this, LayoutHealthBinding::bind)
+    val viewBinding: LayoutHealthBinding by viewBinding(LayoutHealthBinding::bind)
 
     @JvmField
     val bpRecords = ArrayList<BpRecord>()
@@ -70,7 +70,7 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
                 val xList = ArrayList<Entry>()
                 val yList2 = ArrayList<Entry>()
                 if (data != null && data.isNotEmpty()) {
-                    val list = BaseApplication.toList(DeviceUtils.parseJson(data).asArray())
+                    val list = JsonParser.parseString(data).asJsonArray.toList()
 
                     // The record and time lists are fields that outlive each resume. Clearing them
                     // stops a second resume from appending duplicates.
@@ -80,21 +80,21 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
                     // At most the first seven stored entries are charted. With 10 stored, indices
                     // 0..6 are used. Each index is the point's x value, and
                     // IndexAxisValueFormatter maps it back to the bpTimes label at that position.
-                    BaseApplication.copyList(list.subList(0, if (list.size > 7) 7 else list.size))
+                    list.subList(0, if (list.size > 7) 7 else list.size).toList()
                         .forEachIndexed { index, str ->
-                            val mmkv = JsonMapper()
+                            val mmkv = Gson()
 
-                            // Because of the !! checks, a record that fails to parse or lacks c, d
-                            // or b throws instead of being skipped.
+                            // Because of the !! checks, a record that fails to parse or lacks systolic,
+                            // diastolic or time throws instead of being skipped.
                             val d7 = mmkv.fromJson(str, BpRecord::class.java)!!
                             bpRecords.add(d7)
 
-                            val entry1 = Entry(index.toFloat(), d7.c!!.toFloat())
-                            val entry2 = Entry(index.toFloat(), d7.d!!.toFloat())
+                            val entry1 = Entry(index.toFloat(), d7.systolic!!.toFloat())
+                            val entry2 = Entry(index.toFloat(), d7.diastolic!!.toFloat())
                             xList.add(entry1)
                             yList2.add(entry2)
 
-                            bpTimes.add(DeviceUtils.formatDate(d7.b!!))
+                            bpTimes.add(DeviceUtils.formatDate(d7.time!!))
 
                             // This setup sits inside the loop and is rebuilt for every record. The
                             // pass over the last record, which holds all points, is what remains
@@ -127,11 +127,11 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
                     // The panel shows the first stored record. A stored "[]" passes the emptiness
                     // check but leaves bpRecords empty, so this index throws.
                     val bpRecord = bpRecords[0]
-                    tvSystolic.text = bpRecord.c + "(mmHg)"
-                    tvDiastolic.text = bpRecord.d + "(mmHg)"
+                    tvSystolic.text = bpRecord.systolic + "(mmHg)"
+                    tvDiastolic.text = bpRecord.diastolic + "(mmHg)"
 
                     // A level outside 0..4 leaves tvBpLevel with whatever text it had before.
-                    when (bpRecord.a) {
+                    when (bpRecord.status) {
                         0 -> tvBpLevel.text = getString(bpLabels[0])
                         1 -> tvBpLevel.text = getString(bpLabels[1])
                         2 -> tvBpLevel.text = getString(bpLabels[2])
@@ -158,23 +158,23 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
                 val data = d_2.f.getString("bg_list", "")
                 val xList = ArrayList<Entry>()
                 if (data != null && data.isNotEmpty()) {
-                    val list = BaseApplication.toList(DeviceUtils.parseJson(data).asArray())
+                    val list = JsonParser.parseString(data).asJsonArray.toList()
 
                     bgRecords.clear()
                     bgTimes.clear()
 
                     // Same seven-entry limit as blood pressure, but with one series. Chart setup
                     // follows the loop, so it runs once.
-                    BaseApplication.copyList(list.subList(0, if (list.size > 7) 7 else list.size))
+                    list.subList(0, if (list.size > 7) 7 else list.size).toList()
                         .forEachIndexed { index, str ->
-                            val mmkv = JsonMapper()
-                            // As with blood pressure, a bad record or a missing c or b throws.
+                            val mmkv = Gson()
+                            // As with blood pressure, a bad record or a missing value or time throws.
                             val d7 = mmkv.fromJson(str, BgRecord::class.java)!!
 
                             bgRecords.add(d7)
-                            val entry = Entry(index.toFloat(), d7.c!!.toFloat())
+                            val entry = Entry(index.toFloat(), d7.value!!.toFloat())
                             xList.add(entry)
-                            bgTimes.add(DeviceUtils.formatDate(d7.b!!))
+                            bgTimes.add(DeviceUtils.formatDate(d7.time!!))
                         }
 
                     val xAxis: XAxis = bgChart.xAxis
@@ -198,8 +198,8 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
                     // A stored "[]" leaves bgRecords empty, so this index throws. A level outside
                     // 0..4 keeps the previous text.
                     val bpRecord = bgRecords[0]
-                    tvBloodSugar.text = bpRecord.c + "(mmol/L)"
-                    when (bpRecord.a) {
+                    tvBloodSugar.text = bpRecord.value + "(mmol/L)"
+                    when (bpRecord.status) {
                         0 -> tvBgLevel.text = getString(bgLabels[0])
                         1 -> tvBgLevel.text = getString(bgLabels[1])
                         2 -> tvBgLevel.text = getString(bgLabels[2])
@@ -224,22 +224,22 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
                 val data = d_2.f.getString("hr_list", "")
                 val xList = ArrayList<Entry>()
                 if (data != null && data.isNotEmpty()) {
-                    val jsonObject = DeviceUtils.parseJson(data)
-                    val list = BaseApplication.toList(jsonObject.asArray())
+                    val jsonObject = JsonParser.parseString(data)
+                    val list = jsonObject.asJsonArray.toList()
 
                     hrRecords.clear()
                     hrTimes.clear()
 
-                    BaseApplication.copyList(list.subList(0, if (list.size > 7) 7 else list.size))
+                    list.subList(0, if (list.size > 7) 7 else list.size).toList()
                         .forEachIndexed { index, str ->
-                            val mmkv = JsonMapper()
-                            // As above, a bad record or a missing c or b throws.
+                            val mmkv = Gson()
+                            // As above, a bad record or a missing value or time throws.
                             val d7 = mmkv.fromJson(str, HrRecord::class.java)!!
 
                             hrRecords.add(d7)
-                            val entry = Entry(index.toFloat(), d7.c!!.toFloat())
+                            val entry = Entry(index.toFloat(), d7.value!!.toFloat())
                             xList.add(entry)
-                            hrTimes.add(DeviceUtils.formatDate(d7.b!!))
+                            hrTimes.add(DeviceUtils.formatDate(d7.time!!))
                         }
 
                     val mple_right: XAxis = hrChart.xAxis
@@ -262,9 +262,9 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
 
                     // A stored "[]" leaves hrRecords empty, so this index throws.
                     val bpRecord = hrRecords[0]
-                    tvHeartRate.text = bpRecord.c + "(次/分)"
+                    tvHeartRate.text = bpRecord.value + "(次/分)"
                     // Heart rate has only three levels. Any other value keeps the previous text.
-                    when (bpRecord.a) {
+                    when (bpRecord.status) {
                         0 -> tvHrLevel.text = getString(hrLabels[0])
                         1 -> tvHrLevel.text = getString(hrLabels[1])
                         2 -> tvHrLevel.text = getString(hrLabels[2])

@@ -1,7 +1,6 @@
 package com.talrario.yyuanyr.main.fragment
 
-import ads.ViewAnimator
-import signin.CheckInStore
+import app.checkin.CheckInStore
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -10,24 +9,28 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.clicks.MineClickListener
 import com.bumptech.glide.d_2
+import com.google.gson.Gson
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.adapter.DkAdapter
 import com.talrario.yyuanyr.databinding.FragmentMineBinding
 import com.velvivel.ctl.common.viewmodel.MainViewModel
 import model.BpRecord
 import model.InfoData
-import parser.InfoDataParser
+import ui.ViewAnimator
 
 class MineFragment : Fragment(R.layout.fragment_mine){
-    private var viewModel: MainViewModel? = null
+    @JvmField
+    var viewModel: MainViewModel? = null
     private val dayStates = ArrayList<Boolean>() // 7个状态
     private lateinit var adapter: DkAdapter
-    private val viewBinding by viewBinding(FragmentMineBinding::bind)
-    private var signInPrefs: CheckInStore? = null
-    private var dataLoaded = false
+    val viewBinding by viewBinding(FragmentMineBinding::bind)
+    @JvmField
+    var checkInStore: CheckInStore? = null
+    @JvmField
+    var dataLoaded = false
     private var dayCount = 0
     private val records = ArrayList<BpRecord>()
 
@@ -37,9 +40,9 @@ class MineFragment : Fragment(R.layout.fragment_mine){
         with(dayStates) {
             clear()
         }
-        // Runs after onViewCreated, which sets signInPrefs. If it is still null here, the `!!`
+        // Runs after onViewCreated, which sets checkInStore. If it is still null here, the `!!`
         // throws.
-        dayCount= signInPrefs?.getSignedDays()!!
+        dayCount= checkInStore?.getSignedDays()!!
         // The list always holds exactly 7 entries, and the first dayCount of them are true. For
         // example, dayCount 3 gives T,T,T,F,F,F,F. A value of 7 or more lights all 7, and 0 lights
         // none.
@@ -56,7 +59,7 @@ class MineFragment : Fragment(R.layout.fragment_mine){
         // 最多统计前7条记录
         if (records.size > 7) {
             for (i in 0..6) {
-                val result =  records[i].result
+                val result =  records[i].status
                 // Result code 0 counts as success and 3 as unknown. Any other value counts as a
                 // failure.
                 when(result){
@@ -73,7 +76,7 @@ class MineFragment : Fragment(R.layout.fragment_mine){
             }
         } else {
             for (i in records) {
-                val result =  i.result
+                val result =  i.status
                 when(result){
                     0->{
                         successCount++
@@ -97,7 +100,7 @@ class MineFragment : Fragment(R.layout.fragment_mine){
 
         if (!content.isNullOrEmpty()) {
             // An empty or missing "info_data" never reaches the parser.
-            val info = InfoDataParser().parse(content) as InfoData
+            val info = Gson().fromJson(content, InfoData::class.java)
 
             // A zero value means unset and is shown as "--".
             viewBinding.tvAge.text = if (info.height == 0) "--" else info.height.toString()
@@ -141,9 +144,9 @@ class MineFragment : Fragment(R.layout.fragment_mine){
         viewBinding.llCloud.setOnClickListener(MineClickListener(this, 4))
 
 
-        // signInPrefs must exist before onResume, which reads it unconditionally.
+        // checkInStore must exist before onResume, which reads it unconditionally.
         val sp = requireContext().getSharedPreferences("sign_in_prefs", FragmentActivity.MODE_PRIVATE)
-        signInPrefs = CheckInStore(sp!!)
+        checkInStore = CheckInStore(sp!!)
         viewBinding.btnSignIn.setOnClickListener(MineClickListener(this, 5))
 
 

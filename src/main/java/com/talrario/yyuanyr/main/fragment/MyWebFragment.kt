@@ -6,14 +6,15 @@ import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.clicks.LoadStateWebClient
 import app.clicks.ProgressChromeClient
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.FragmentWebviewBinding
 
 class MyWebFragment :Fragment(R.layout.fragment_webview) {
-    private val viewBinding by viewBinding(FragmentWebviewBinding::bind)
+    @get:JvmName("getBinding")
+    val viewBinding by viewBinding(FragmentWebviewBinding::bind)
 
     private val webViewClient = LoadStateWebClient(0, this)
     private val webChromeClient = ProgressChromeClient(0, this)

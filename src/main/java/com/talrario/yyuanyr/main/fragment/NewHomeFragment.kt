@@ -1,25 +1,25 @@
 package com.talrario.yyuanyr.main.fragment
 
-import ads.ViewAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import binding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.clicks.NewHomeClickListener
 import com.bumptech.glide.d_2
+import com.google.gson.Gson
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.NewLayoutAppMainHomeBinding
 import com.talrario.yyuanyr.main.fragment.adapter.HealthViewPagerAdapter
 import model.InfoData
-import parser.InfoDataParser
+import ui.ViewAnimator
 
 class NewHomeFragment : Fragment(R.layout.new_layout_app_main_home) {
 
     private val viewBinding by viewBinding(NewLayoutAppMainHomeBinding::bind)
-    private var isShow = false
+    var isShow = false
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -84,14 +84,14 @@ class NewHomeFragment : Fragment(R.layout.new_layout_app_main_home) {
     }
 
     ///某些页面的信息读取
-    private fun refreshInfo(){
+    fun refreshInfo(){
         // The value defaults to false when unset, so the personal data starts masked.
         isShow = d_2.f.getBoolean("isShow", false)
         if (isShow) {
             viewBinding.ivEye.setImageResource(R.mipmap.icon_open)
             val content = d_2.f.getString("info_data", "")
             if (!content.isNullOrEmpty()) {
-                val info = InfoDataParser().parse(content) as InfoData
+                val info = Gson().fromJson(content, InfoData::class.java)
                 // Gender 0 is treated as unset. Any other value is shown as its raw number.
                 viewBinding.gender.text = if (info.gender == 0) "--" else info.gender.toString()
                 viewBinding.height.text = if (info.height == 0) "--" else info.height.toString() + "（cm）"

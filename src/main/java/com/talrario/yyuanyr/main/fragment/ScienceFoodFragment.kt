@@ -1,16 +1,16 @@
 package com.talrario.yyuanyr.main.fragment
 
-import app.clicks.CollectItemClickListener
 import app.clicks.FoodItemListener
 import app.clicks.FragmentClickListener
+import app.clicks.RecipeItemBinder
 import app.clicks.ScienceSearchListener
 import android.os.Bundle
 import android.view.View
-import androidx.constraintlayout.core.state.b_2
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import binding.fragmentViewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -22,7 +22,7 @@ import com.talrario.yyuanyr.db.data.DlData
 import com.talrario.yyuanyr.db.data.DlTimeData
 import java.time.LocalTime
 import kotlin.jvm.internal.Ref
-import repository.FoodRepository
+import recipes.FoodRepository
 import ui.ViewAnimator
 
 /**
@@ -30,8 +30,10 @@ import ui.ViewAnimator
  * search and food lists once per view in onViewCreated.
  */
 class ScienceFoodFragment : Fragment(R.layout.new_layout_app_main_science_food) {
-    val viewBinding by fragmentViewBinding(this, NewLayoutAppMainScienceFoodBinding::bind)
+    val viewBinding by viewBinding(NewLayoutAppMainScienceFoodBinding::bind)
+    @JvmField
     var searchAdapter: SearchAdapter? = null
+    @JvmField
     val searchResults = ArrayList<Any>()
     var foodAdapter: ByxpFoodAdapter? = null
     /**
@@ -126,7 +128,11 @@ class ScienceFoodFragment : Fragment(R.layout.new_layout_app_main_science_food) 
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewCompat.setOnApplyWindowInsetsListener(viewBinding.rootLayout, b_2(22))
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding.rootLayout) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
         // The five menu items and the search button use one listener type, told apart by the
         // number 0..5.
         viewBinding.menuItem1.setOnClickListener (ScienceSearchListener(this@ScienceFoodFragment,0))
@@ -156,7 +162,7 @@ class ScienceFoodFragment : Fragment(R.layout.new_layout_app_main_science_food) 
         searchAdapter?.let{
             // The item listener is set after the adapter is attached, so it is in place before any
             // search results are added.
-            it.listener=CollectItemClickListener(0, this@ScienceFoodFragment)
+            it.listener=RecipeItemBinder(0, this@ScienceFoodFragment)
         }
 
         //设置【食疗】适配器

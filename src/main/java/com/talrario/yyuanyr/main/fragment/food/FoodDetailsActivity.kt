@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.databinding.NewLayoutFoodDetailsBinding
@@ -12,7 +13,7 @@ import com.velvivel.ctl.app.BaseActivity
 import recipes.FoodRepository
 
 class FoodDetailsActivity : BaseActivity(R.layout.new_layout_food_details) {
-    val viewBindingDelegate = viewBinding(NewLayoutFoodDetailsBinding::bind)
+    val viewBindingDelegate: ViewBindingProperty<FoodDetailsActivity, NewLayoutFoodDetailsBinding> = viewBinding(NewLayoutFoodDetailsBinding::bind)
     val viewBinding by viewBindingDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,6 +10,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ItemRenderer
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.talrario.yyuanyr.R
 import com.talrario.yyuanyr.adapter.SearchAdapter
@@ -24,7 +26,7 @@ import search.SearchTextWatcher
  * open details.
  */
 class FoodsListActivity : AppCompatActivity(R.layout.new_layout_food_list) {
-    val viewBindingDelegate = viewBinding(NewLayoutFoodListBinding::bind)
+    val viewBindingDelegate: ViewBindingProperty<FoodsListActivity, NewLayoutFoodListBinding> = viewBinding(NewLayoutFoodListBinding::bind)
     val viewBinding by viewBindingDelegate
     var typeName: String = ""
     val searchList = ArrayList<Recipe>()
@@ -80,9 +82,10 @@ class FoodsListActivity : AppCompatActivity(R.layout.new_layout_food_list) {
         }
 
         // 设置“点击跳转详情”事件
-        searchAdapter?.listener = { recipe ->
-            startActivity(Intent(this@FoodsListActivity, FoodDetailsActivity::class.java).putExtra("data", recipe))
+        searchAdapter?.listener = ItemRenderer { recipe, _, _ ->
+            startActivity(Intent(this@FoodsListActivity, FoodDetailsActivity::class.java).putExtra("data", recipe as Recipe))
         }
+        viewBinding.etSearch.addTextChangedListener(searchTextWatcher)
         setContentView(viewBinding.root)
 
     }

@@ -1,0 +1,6 @@
+package com.velvivel.ctl.common.data
+
+import androidx.annotation.Keep
+
+@Keep
+class AdsPositionRuleConfig

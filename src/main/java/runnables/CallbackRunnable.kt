@@ -1,0 +1,4 @@
+package runnables
+
+/** A callback posted to a Handler. */
+interface CallbackRunnable : Runnable

@@ -1,0 +1,14 @@
+// Stand-in for the AChartEngine touch handler: what a touch on the chart would zoom.
+package chartview;
+
+import android.graphics.RectF;
+
+import h3.XYMultipleSeriesRenderer;
+import i3.ZoomListener;
+
+public abstract class AbstractZoomTool {
+    public RectF zoomRect;
+    public ChartView view;
+    public XYMultipleSeriesRenderer renderer;
+    public ZoomListener zoom;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AChartEngine zoom tool: the chart it zooms.
+package i3;
+
+import charts.LineChart2;
+
+public class ZoomListener {
+    public final LineChart2 chart;
+
+    public ZoomListener(LineChart2 chart) {
+        this.chart = chart;
+    }
+}
