@@ -50,12 +50,12 @@ class BGAddActivity : AppCompatActivity(R.layout.activity_bg_add) {
             viewBinding.stateText.setText(getString(R.string.health_data_glucose_state2))
             viewBinding.analysisText.setText(getString(R.string.health_data_glucose_state2_analysis))
             viewBinding.stateBackground.setBackgroundResource(R.drawable.blood_sugar_state_diabetes)
-        } else if (glucose < 2.8) {
+        } else if (glucose < 2.8f) {
             this.state = 3
             viewBinding.stateText.setText(getString(R.string.health_data_glucose_state3))
             viewBinding.analysisText.setText(getString(R.string.health_data_glucose_state3_analysis))
             viewBinding.stateBackground.setBackgroundResource(R.drawable.blood_sugar_state_hypoglycemia)
-        } else if (glucose >= 2.8 && glucose < 3.9) {
+        } else if (glucose >= 2.8f && glucose < 3.9) {
             this.state = 4
             viewBinding.stateText.setText(getString(R.string.health_data_glucose_state4))
             viewBinding.analysisText.setText(getString(R.string.health_data_glucose_state4_analysis))
