@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Shows the camera preview on the measuring screen's surface and hands each frame to
- * HrCheckingActivity.previewCallback. The activity opens and releases the camera.
+ * HrCheckingActivity.previewCallback, with the torch on where the camera has one. The activity
+ * opens and releases the camera.
  */
 public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     @Override // android.view.SurfaceHolder.Callback
@@ -50,6 +51,11 @@ public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
             parameters.setPreviewSize(smallest.width, smallest.height);
         } else {
             parameters.setPreviewSize(width, height);
+        }
+        // The fingertip over the lens reaches the red level HrPreviewCallback counts only when lit.
+        List<String> flashModes = parameters.getSupportedFlashModes();
+        if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         }
         camera.setParameters(parameters);
         camera.startPreview();

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import recipes.FoodRepository
 
@@ -54,6 +56,9 @@ class FoodTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT%s%02d:%02d".format(if (off < 0) "-" else "+", abs(off) / 60, abs(off) % 60)))
     }
 
+    /** On a 320dp-wide screen, laid out with real text measuring. */
+    @Config(qualifiers = "w320dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun foodPage_categoriesCardsAndSearch() {
         val (a, f) = foodPage()
         val b = f.viewBinding
@@ -64,6 +69,7 @@ class FoodTest {
             assertEquals((v as TextView).text, i.getStringExtra("name"))
         }
         for (v in listOf(b.recipeCard1, b.recipeCard2, b.recipeCard3, b.recipeCard4)) {
+            assertTrue("${v.text}", v.layout.lineCount <= 2)
             v.performClick()
             assertEquals((v as TextView).text, recipe(next(a)).name)
         }
@@ -71,7 +77,9 @@ class FoodTest {
         listOf("羊肉补气粥", "红枣苁蓉鸡汤", "滋阴乳鸽汤", "玫瑰花茶", "苁蓉虾丸", "红枣益脾糕").forEachIndexed { p, n ->
             rv.scrollToPosition(p)
             idle()
-            rv.findViewHolderForAdapterPosition(p)!!.itemView.performClick()
+            val card = rv.findViewHolderForAdapterPosition(p)!!.itemView
+            assertEquals(n, name(card))
+            card.performClick()
             val i = next(a)
             assertEquals(FoodDetailsActivity::class.java.name, i.component!!.className)
             assertEquals(n, recipe(i).name)

@@ -3,6 +3,7 @@ package com.talrario.yyuanyr
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.PixelFormat
+import android.hardware.Camera
 import android.os.Looper.getMainLooper
 import android.provider.Settings
 import android.view.SurfaceView
@@ -46,14 +47,18 @@ class HrMeasureTest {
         HrCheckingActivity.beatFlag = 1.0
     }
 
-    /** The measuring screen, with the preview surface created by the device and the camera previewing. */
+    /** The measuring screen, with the preview surface created by the device and the camera, which has a torch, previewing lit. */
     private fun measuring(): ActivityController<HrCheckingActivity> {
         val screen = Robolectric.buildActivity(HrCheckingActivity::class.java).setup()
         val holder = shadowOf(screen.get().findViewById<SurfaceView>(R.id.sv_preview)).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
+        val parameters = HrCheckingActivity.camera.parameters
+        shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH)
+        HrCheckingActivity.camera.parameters = parameters
         holder.emitSurfaceChanged(PixelFormat.RGBX_8888, 96, 96)
         camera = shadowOf(HrCheckingActivity.camera)
         assertTrue(camera.isPreviewing)
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, HrCheckingActivity.camera.parameters.flashMode)
         return screen
     }
 

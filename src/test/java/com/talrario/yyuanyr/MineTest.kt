@@ -20,6 +20,7 @@ import com.velvivel.ctl.common.ui.CommonWebViewActivity
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,10 +114,22 @@ class MineTest {
             assertEquals("ACTION_CLICK", sent.action)
             assertEquals(YrWidgetProvider::class.java.name, sent.component!!.className)
         }
-        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.scheduledAlarms.single()
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type)
         assertEquals(SystemClock.elapsedRealtime() + 60_000, alarm.triggerAtTime)
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, shadowOf(alarm.operation).savedIntent.action)
+        // The alarm's own broadcast refreshes every widget and sets the next alarm.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true)
+        val views = ids.map { widgets.getViewFor(it) }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1))
+        alarms.fireAlarm(alarm); idle()
+        for ((id, old) in ids.zip(views)) {
+            assertNotSame(old, widgets.getViewFor(id))
+            val icon = widgets.getViewFor(id).findViewById<ImageView>(R.id.system_widget_iv1)
+            assertEquals(R.drawable.yyuanyr_ic_launcher_background, shadowOf(icon.drawable).createdFromResId)
+        }
+        assertEquals(SystemClock.elapsedRealtime() + 60_000, alarms.scheduledAlarms.single().triggerAtTime)
     }
 
     @Test fun widgetDeletionRetriesAMinuteLater() {

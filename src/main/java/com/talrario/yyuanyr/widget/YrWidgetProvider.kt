@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -93,12 +94,18 @@ class YrWidgetProvider : AppWidgetProvider() {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context, AppKeys.widgetProviderClass).apply {
             action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+            // Without the ids AppWidgetProvider.onReceive does not call onUpdate.
+            putExtra(
+                AppWidgetManager.EXTRA_APPWIDGET_IDS,
+                appWidgetManager.getAppWidgetIds(ComponentName(context, AppKeys.widgetProviderClass))
+            )
         }
         val pendingIntent = PendingIntent.getBroadcast(
-            context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+            context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        // setExact fires once; each refresh schedules the next, 60000 ms (one minute) on, waking
-        // the device. Same request code and intent, so a new alarm replaces the pending one.
+        // setExact fires once; the alarm runs onUpdate, whose refresh schedules the next, 60000 ms
+        // (one minute) on, waking the device. Same request code and intent, so a new alarm replaces
+        // the pending one.
         alarmManager.setExact(
             AlarmManager.ELAPSED_REALTIME_WAKEUP,
             SystemClock.elapsedRealtime() + 60000, pendingIntent

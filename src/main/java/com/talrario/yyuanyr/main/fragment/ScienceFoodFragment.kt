@@ -186,6 +186,7 @@ class ScienceFoodFragment : Fragment(R.layout.new_layout_app_main_science_food) 
         foodAdapter?.notifyDataSetChanged()
         // These six names match the six food images above, one for each card.
         val collectList = listOf("羊肉补气粥", "红枣苁蓉鸡汤", "滋阴乳鸽汤", "玫瑰花茶", "苁蓉虾丸", "红枣益脾糕")
+        foodAdapter?.names = collectList
         val collectDataList = Ref.ObjectRef<Any?>()
         collectDataList.element = FoodRepository.recipeDao.queryByNames(collectList)
         foodAdapter?.listener= FoodItemListener(this@ScienceFoodFragment,smkSearchList,collectDataList)
