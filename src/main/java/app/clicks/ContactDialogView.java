@@ -27,7 +27,7 @@ public final class ContactDialogView extends OnBindView<CustomDialog> {
     */
    @Override
    public final void onBind(CustomDialog dialog, View v) {
-      ((TextView)v.findViewById(2131231984)).setText((CharSequence)"qq:100000000");
+      ((TextView)v.findViewById(2131231984)).setText((CharSequence)"qq:100000001");
       v.findViewById(2131231418).setOnClickListener(view -> dialog.dismiss());
       View button = v.findViewById(2131231452);
       button.setOnClickListener(new FragmentClickListener((MineFragment)this.owner, dialog, 4));

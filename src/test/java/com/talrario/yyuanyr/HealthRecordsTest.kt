@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 // Shared by the three health test files.
 /** MainActivity as the splash hands over to it, on the page of the bottom-navigation item [navId]. */
@@ -185,12 +186,28 @@ class HealthRecordsTest {
     }
 
     @Test
+    fun emptyListsShowNoDataAndThePagesSurviveRecreation() {
+        for (key in listOf("bp_list", "bg_list", "hr_list")) healthStore(key)
+        /** The level text of each health page, each shown in turn. */
+        fun levels(main: MainActivity) = (0..2).map { p ->
+            main.supportFragmentManager.fragments.filterIsInstance<NewHomeFragment>().single().requireView()
+                .findViewById<ViewPager2>(R.id.view_pager).currentItem = p
+            shadowOf(getMainLooper()).idle()
+            page(main, p).viewBinding.run { listOf(tvBpLevel, tvBgLevel, tvHrLevel)[p].text.toString() }
+        }
+        val controller = healthMain(R.id.home)
+        val noData = listOf("最近血压暂未记录，先去添加", "最近血糖暂未记录，先去添加", "最近心率暂未记录，先去添加")
+        assertEquals(noData, levels(controller.get()))
+        assertEquals(noData, levels(controller.recreate().get()))
+    }
+
+    @Test
     fun bloodPressureStatesAtTheirBoundaries() {
         val add = Robolectric.buildActivity(BPAddActivity::class.java).setup().get()
         assertEquals("血压正常", add.shownText(R.id.state_text))
         for ((s, d, label) in listOf(Triple(89, 59, "低血压"), Triple(90, 59, "血压正常"), Triple(119, 79, "血压正常"),
                 Triple(120, 80, "正常高值"), Triple(139, 89, "正常高值"), Triple(140, 90, "高血压"),
-                Triple(140, 89, "单纯收缩期高血压"), Triple(100, 85, "数值异常"))) {
+                Triple(140, 89, "单纯收缩期高血压"), Triple(130, 70, "正常高值"), Triple(100, 85, "正常高值"), Triple(100, 150, "数值异常"))) {
             add.viewBinding.systolicWheel.setSelectedPosition(s)
             add.viewBinding.diastolicWheel.setSelectedPosition(d)
             assertEquals("$s/$d", label, add.shownText(R.id.state_text))
@@ -203,6 +220,7 @@ class HealthRecordsTest {
 
     @Test
     fun glucoseStatesAtTheirBoundaries() {
+        Locale.setDefault(Locale.GERMANY) // the wheel's labels read "2,7"
         val add = Robolectric.buildActivity(BGAddActivity::class.java).setup().get()
         for ((tenths, label) in listOf(27 to "低血糖", 28 to "血糖偏低", 38 to "血糖偏低", 39 to "血糖正常",
                 61 to "血糖正常", 62 to "血糖偏高", 69 to "血糖偏高", 70 to "糖尿病风险")) {

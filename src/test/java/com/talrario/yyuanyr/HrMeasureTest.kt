@@ -88,7 +88,8 @@ class HrMeasureTest {
 
     @Test
     fun cameraPermissionIsAskedThenSettingsThenMeasuring() {
-        val check = Robolectric.buildActivity(HrCheckActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(HrCheckActivity::class.java).setup()
+        val check = controller.get()
         check.findViewById<View>(R.id.start).performClick()
         assertEquals(View.VISIBLE, check.viewBinding.permissionTip.visibility)
         val ask = shadowOf(check).lastRequestedPermission
@@ -100,7 +101,11 @@ class HrMeasureTest {
         assertEquals("package:${check.packageName}", settings.dataString)
         check.findViewById<View>(R.id.start).performClick()
         assertEquals("请到设置页面打开对应权限", ShadowToast.getTextOfLatestToast())
+        // Granted on the settings page: back from it, the open button asks again, and the grant opens the measurement.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        controller.pause().resume()
+        check.findViewById<View>(R.id.open).performClick()
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(check).nextStartedActivity.action)
         check.onRequestPermissionsResult(0, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(HrCheckingActivity::class.java.name, shadowOf(check).nextStartedActivity.component!!.className)
         assertTrue(check.isFinishing)
@@ -108,6 +113,13 @@ class HrMeasureTest {
         val again = Robolectric.buildActivity(HrCheckActivity::class.java).setup().get()
         again.findViewById<View>(R.id.start).performClick()
         assertEquals(HrCheckingActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun pauseWithoutABackCamera() {
+        val screen = Robolectric.buildActivity(HrCheckingActivity::class.java).setup()
+        HrCheckingActivity.camera = null // what Camera.open() gives where the device has no back-facing camera
+        screen.pause().stop().destroy()
     }
 
     @Test

@@ -65,6 +65,7 @@ class InfoCheckInTest {
         assertEquals(listOf("30", "172（cm）", "65.5（kg）", "男"),
             listOf(R.id.txt_height, R.id.txt_weight, R.id.txt_age, R.id.txt_gender).map { text(root, it) })
 
+        healthStore("bp_list", bpRow(118, 76), bpRow(150, 95, 2), bpRow(145, 85, 3), bpRow(110, 70))
         val a = main().get()
         val card = home(a)
         click(card, R.id.iv_eye)
@@ -74,6 +75,7 @@ class InfoCheckInTest {
         val page = mine(a).requireView()
         assertEquals(listOf("172", "65", ".5"),
             listOf(R.id.tv_age, R.id.tv_weight_int_number, R.id.tv_weight_decimal).map { text(page, it) })
+        assertEquals(listOf("2天", "1天", "1天"), listOf(R.id.success_count, R.id.unknown_count, R.id.fail_count).map { text(page, it) })
     }
 
     @Test fun homeCardMasksUnlessTheEyeIsOpen() {

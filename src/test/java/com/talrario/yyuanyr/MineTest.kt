@@ -70,7 +70,7 @@ class MineTest {
         val root = a.window.decorView
         for (button in listOf(R.id.tv_copy, R.id.tv_dialog_close)) {
             click(root, R.id.ll_combo_record)
-            assertEquals("qq:100000000", root.findViewById<TextView>(R.id.tv_contact).text.toString())
+            assertEquals("qq:100000001", root.findViewById<TextView>(R.id.tv_contact).text.toString())
             click(root, button)
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
             assertEquals(null, root.findViewById<View>(R.id.tv_contact))

@@ -131,7 +131,7 @@ class InfoDialog : DialogFragment() {
         // A transparent window background lets the layout's own background and shape show.
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        setStyle(STYLE_NORMAL, R.style.DateDialogAnimation)
+        dialog.window?.setWindowAnimations(R.style.DateDialogAnimation)
         return dialog
     }
 

@@ -84,7 +84,8 @@ class BGAddActivity : AppCompatActivity(R.layout.activity_bg_add) {
 
         viewBinding.confirm.setOnClickListener(BgAddClickListener(this, 2))
         // 201 labels from 0.0 to 20.0 in 0.1 steps, so position n shows n/10. Position 50 is
-        // "5.0", which matches the starting glucose of 5.0f.
+        // "5.0", which matches the starting glucose of 5.0f. The decimal mark follows the default
+        // locale.
         var measures: ArrayList<String> = arrayListOf()
         for (i in 0..200) {
             measures.add(String.format("%.1f", i.toFloat() / 10))
@@ -96,7 +97,7 @@ class BGAddActivity : AppCompatActivity(R.layout.activity_bg_add) {
         // Run once before the listener is attached, so the screen opens showing the state for 5.0.
         updateState()
         viewBinding.glucoseWheel.setOnWheelChangedListener {
-            glucose = measures[it].toFloat()
+            glucose = measures[it].replace(',', '.').toFloat()
             updateState()
         }
         viewBinding.history.setOnClickListener {

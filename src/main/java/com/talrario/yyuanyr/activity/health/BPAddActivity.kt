@@ -32,7 +32,7 @@ class BPAddActivity : AppCompatActivity(R.layout.activity_bp_add) {
 
     /**
      * Order matters, since the first matching branch wins. Example: 85/70 skips the first branch
-     * because 70 is not below 60, and lands in state 0.
+     * because 70 is not below 60, and lands in state 0; 130/70 and 110/85 land in state 1.
      */
     private fun updateState() {
         // State codes do not match the string suffixes. State 4 shows the state1 texts, 1 shows
@@ -47,7 +47,7 @@ class BPAddActivity : AppCompatActivity(R.layout.activity_bp_add) {
             viewBinding.stateBackground.setBackgroundResource(R.drawable.blood_sugar_state_normal)
             viewBinding.stateText.setText(getString(R.string.health_data_blood_pressure_state0))
             viewBinding.analysisText.setText(getString(R.string.health_data_blood_pressure_state0_analysis))
-        } else if (systolic in 120..139 && diastolic in 80..89) {
+        } else if (systolic < 140 && diastolic < 90) {
             this.state = 1
             viewBinding.stateText.setText(getString(R.string.health_data_blood_pressure_state2))
             viewBinding.analysisText.setText(getString(R.string.health_data_blood_pressure_state2_analysis))

@@ -11,6 +11,7 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.binding.HrCheckClickListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.talrario.yyuanyr.R
@@ -29,7 +30,7 @@ class HrCheckActivity : AppCompatActivity(R.layout.activity_hr_check) {
 
     /**
      * Set to 1 when a request comes back with no grant. From then on the button opens this app's
-     * system settings page instead of asking again.
+     * system settings page instead of asking again, until a resume finds the permission granted.
      */
     @JvmField
     var permissionDenied = 0 // 1:用户拒绝了相机权限
@@ -68,6 +69,9 @@ class HrCheckActivity : AppCompatActivity(R.layout.activity_hr_check) {
 
     override fun onResume() {
         super.onResume()
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            permissionDenied = 0
+        }
     }
 
     override fun onRequestPermissionsResult(

@@ -334,12 +334,15 @@ public class HrCheckingActivity extends AppCompatActivity {
     public final void onPause() {
         super.onPause();
         // The preview callback is cleared before stopPreview and release so that no frame is
-        // delivered to a released camera. camera is then null until the next onResume.
+        // delivered to a released camera. camera is then null until the next onResume; it is
+        // null already where the device has no back-facing camera.
         HrCheckingActivity.wakeLock.release();
-        HrCheckingActivity.camera.setPreviewCallback(null);
-        HrCheckingActivity.camera.stopPreview();
-        HrCheckingActivity.camera.release();
-        HrCheckingActivity.camera = null;
+        if (HrCheckingActivity.camera != null) {
+            HrCheckingActivity.camera.setPreviewCallback(null);
+            HrCheckingActivity.camera.stopPreview();
+            HrCheckingActivity.camera.release();
+            HrCheckingActivity.camera = null;
+        }
     }
 
     @Override

@@ -25,9 +25,16 @@ import util.DeviceUtils
 
 /**
  * mode picks one chart and panel: 0 shows blood pressure, 1 blood sugar, and any other value heart
- * rate.
+ * rate. It is kept in the arguments, since the fragment manager recreates the page with the
+ * no-argument constructor.
  */
-class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health) {
+class HealthFragment() : Fragment(R.layout.layout_health) {
+    constructor(mode: Int) : this() {
+        arguments = Bundle().apply { putInt("mode", mode) }
+    }
+
+    val mode: Int get() = requireArguments().getInt("mode")
+
     val viewBinding: LayoutHealthBinding by viewBinding(LayoutHealthBinding::bind)
 
     @JvmField
@@ -64,14 +71,13 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
                 bgPanel.visibility = View.GONE
                 hrPanel.visibility = View.GONE
 
-                // The stored value is a JSON array string. A missing or empty value goes to the
-                // no-data branch.
+                // The stored value is a JSON array string. A missing or empty value, or an empty
+                // array, goes to the no-data branch.
                 val data = d_2.f.getString("bp_list", "")
                 val xList = ArrayList<Entry>()
                 val yList2 = ArrayList<Entry>()
-                if (data != null && data.isNotEmpty()) {
-                    val list = JsonParser.parseString(data).asJsonArray.toList()
-
+                val list = if (data.isNullOrEmpty()) emptyList() else JsonParser.parseString(data).asJsonArray.toList()
+                if (list.isNotEmpty()) {
                     // The record and time lists are fields that outlive each resume. Clearing them
                     // stops a second resume from appending duplicates.
                     bpRecords.clear()
@@ -124,8 +130,7 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
                             bpChart.setData(data)
                         }
 
-                    // The panel shows the first stored record. A stored "[]" passes the emptiness
-                    // check but leaves bpRecords empty, so this index throws.
+                    // The panel shows the first stored record.
                     val bpRecord = bpRecords[0]
                     tvSystolic.text = bpRecord.systolic + "(mmHg)"
                     tvDiastolic.text = bpRecord.diastolic + "(mmHg)"
@@ -157,9 +162,8 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
 
                 val data = d_2.f.getString("bg_list", "")
                 val xList = ArrayList<Entry>()
-                if (data != null && data.isNotEmpty()) {
-                    val list = JsonParser.parseString(data).asJsonArray.toList()
-
+                val list = if (data.isNullOrEmpty()) emptyList() else JsonParser.parseString(data).asJsonArray.toList()
+                if (list.isNotEmpty()) {
                     bgRecords.clear()
                     bgTimes.clear()
 
@@ -195,8 +199,7 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
                     data.addDataSet(dataSet)
                     bgChart.setData(data)
 
-                    // A stored "[]" leaves bgRecords empty, so this index throws. A level outside
-                    // 0..4 keeps the previous text.
+                    // A level outside 0..4 keeps the previous text.
                     val bpRecord = bgRecords[0]
                     tvBloodSugar.text = bpRecord.value + "(mmol/L)"
                     when (bpRecord.status) {
@@ -223,10 +226,8 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
 
                 val data = d_2.f.getString("hr_list", "")
                 val xList = ArrayList<Entry>()
-                if (data != null && data.isNotEmpty()) {
-                    val jsonObject = JsonParser.parseString(data)
-                    val list = jsonObject.asJsonArray.toList()
-
+                val list = if (data.isNullOrEmpty()) emptyList() else JsonParser.parseString(data).asJsonArray.toList()
+                if (list.isNotEmpty()) {
                     hrRecords.clear()
                     hrTimes.clear()
 
@@ -260,7 +261,6 @@ class HealthFragment(@JvmField val mode: Int) : Fragment(R.layout.layout_health)
                     data.addDataSet(dataSet)
                     hrChart.setData(data)
 
-                    // A stored "[]" leaves hrRecords empty, so this index throws.
                     val bpRecord = hrRecords[0]
                     tvHeartRate.text = bpRecord.value + "(次/分)"
                     // Heart rate has only three levels. Any other value keeps the previous text.

@@ -56,6 +56,10 @@ class MineFragment : Fragment(R.layout.fragment_mine){
         var successCount = 0
         var unknownCount = 0
         var failCount = 0
+        // The blood-pressure records, newest first, as the add screen stores them.
+        records.clear()
+        val bpList = d_2.f.getString("bp_list", "")
+        if (!bpList.isNullOrEmpty()) records.addAll(Gson().fromJson(bpList, Array<BpRecord>::class.java))
         // 最多统计前7条记录
         if (records.size > 7) {
             for (i in 0..6) {
@@ -112,6 +116,7 @@ class MineFragment : Fragment(R.layout.fragment_mine){
                 .split(".")[1]
         } else {
             viewBinding.tvWeightIntNumber.text = "--"
+            viewBinding.tvWeightDecimal.text = ""
             viewBinding.tvAge.text = "--"
         }
 
