@@ -45,7 +45,7 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // State 5 is rejected before a record is built, so nothing is written for it.
                 if (this.activity.state == 5) {
-                    android.widget.Toast.makeText(this.activity, "数据异常，请检查血糖值", 0).show();
+                    android.widget.Toast.makeText(this.activity, "数据异常，请检查血糖值", android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
                 BgRecord bgRecord = new BgRecord();
@@ -78,7 +78,7 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
                         // apply() writes in the background, so the toast and finish() do not wait
                         // for the disk.
                         edit.apply();
-                        android.widget.Toast.makeText(this.activity, "保存成功", 0).show();
+                        android.widget.Toast.makeText(this.activity, "保存成功", android.widget.Toast.LENGTH_SHORT).show();
                         // Result code 2001 tells the caller that a glucose record was added.
                         this.activity.setResult(2001);
                         this.activity.finish();

@@ -44,7 +44,7 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // State 5 is refused here, so no record with that state reaches "bp_list".
                 if (this.activity.state == 5) {
-                    android.widget.Toast.makeText(this.activity, "数据异常，请检查收缩压和舒张压值", 0).show();
+                    android.widget.Toast.makeText(this.activity, "数据异常，请检查收缩压和舒张压值", android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
                 model.BpRecord bpRecord = new model.BpRecord();
@@ -78,7 +78,7 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
                         edit.putString("bp_list", new Gson().toJson(arrayList));
                         edit.apply();
-                        android.widget.Toast.makeText(this.activity, "保存成功", 0).show();
+                        android.widget.Toast.makeText(this.activity, "保存成功", android.widget.Toast.LENGTH_SHORT).show();
                         // Result code 1001 marks a blood-pressure save for the caller.
                         this.activity.setResult(1001);
                         this.activity.finish();

@@ -71,7 +71,7 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
                         edit.putString("hr_list", new Gson().toJson(arrayList));
                         edit.apply();
-                        android.widget.Toast.makeText(this.activity, "保存成功", 0).show();
+                        android.widget.Toast.makeText(this.activity, "保存成功", android.widget.Toast.LENGTH_SHORT).show();
                         // Result code 3001 identifies a heart-rate save for the caller.
                         this.activity.setResult(3001);
                         this.activity.finish();

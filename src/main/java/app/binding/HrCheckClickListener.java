@@ -26,14 +26,14 @@ public final class HrCheckClickListener implements android.view.View.OnClickList
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                // The first permission not granted (result other than 0) stops the loop. The
+                // The first permission not granted stops the loop. The
                 // request is made whether the inline tip or the settings toast was shown.
                 for (String str : this.activity.permissions) {
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, str) != 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, str) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                         if (this.activity.permissionDenied != 0) {
-                            android.widget.Toast.makeText(this.activity, "请到设置页面打开对应权限", 0).show();
+                            android.widget.Toast.makeText(this.activity, "请到设置页面打开对应权限", android.widget.Toast.LENGTH_SHORT).show();
                         } else {
-                            this.activity.getViewBinding().permissionTip.setVisibility(0);
+                            this.activity.getViewBinding().permissionTip.setVisibility(android.view.View.VISIBLE);
                         }
                         android.util.Log.e("--------->", "---------->requestPerm type=0, permission=" + this.activity.permissions);
                         androidx.core.app.ActivityCompat.requestPermissions(this.activity, this.activity.permissions, 0);

@@ -28,7 +28,7 @@ public final class HrCheckingHandler extends android.os.Handler {
             // lens. weights[20] counts these ticks and sends a toast every second tick.
             if (HrCheckingActivity.bpm < 200) {
                 if (hrCheckingActivity.weights[20] > 1) {
-                    android.widget.Toast.makeText(hrCheckingActivity, "请用您的指尖盖住摄像头镜头！", 0).show();
+                    android.widget.Toast.makeText(hrCheckingActivity, "请用您的指尖盖住摄像头镜头！", android.widget.Toast.LENGTH_SHORT).show();
                     hrCheckingActivity.weights[20] = 0;
                 }
                 int[] iArr = hrCheckingActivity.weights;

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.talrario.yyuanyr.R;
 import com.talrario.yyuanyr.main.fragment.MineFragment;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.OnBindView;
@@ -18,7 +19,7 @@ public final class ContactDialogView extends OnBindView<CustomDialog> {
    public ContactDialogView(MineFragment owner) {
       // The layout can only be inflated once DialogX has a context; super logs the init error
       // otherwise.
-      super(2131427406);
+      super(R.layout.layout_contact_dialog);
       this.owner = owner;
    }
 
@@ -27,9 +28,9 @@ public final class ContactDialogView extends OnBindView<CustomDialog> {
     */
    @Override
    public final void onBind(CustomDialog dialog, View v) {
-      ((TextView)v.findViewById(2131231984)).setText((CharSequence)"qq:100000001");
-      v.findViewById(2131231418).setOnClickListener(view -> dialog.dismiss());
-      View button = v.findViewById(2131231452);
+      ((TextView)v.findViewById(R.id.tv_contact)).setText((CharSequence)"qq:100000001");
+      v.findViewById(R.id.tv_dialog_close).setOnClickListener(view -> dialog.dismiss());
+      View button = v.findViewById(R.id.tv_copy);
       button.setOnClickListener(new FragmentClickListener((MineFragment)this.owner, dialog, 4));
    }
 }

@@ -37,8 +37,8 @@ public final class LoadStateWebClient extends WebViewClient {
                progressView = b.progressBar;
             }
             if (progressView != null) {
-               // 8 is View.GONE: the bar leaves the layout once the page finishes.
-               progressView.setVisibility(8);
+               // The bar leaves the layout once the page finishes.
+               progressView.setVisibility(View.GONE);
             }
             break;
          }
@@ -49,7 +49,7 @@ public final class LoadStateWebClient extends WebViewClient {
                progressView = b.progressBar;
             }
             if (progressView != null) {
-               progressView.setVisibility(8);
+               progressView.setVisibility(View.GONE);
             }
          }
       }
@@ -69,9 +69,8 @@ public final class LoadStateWebClient extends WebViewClient {
                progressView = b.progressBar;
             }
             if (progressView != null) {
-               // 0 is View.VISIBLE: the bar shows again at each page start, so it reappears for
-               // every new load.
-               progressView.setVisibility(0);
+               // The bar shows again at each page start, so it reappears for every new load.
+               progressView.setVisibility(View.VISIBLE);
             }
             break;
          }
@@ -82,7 +81,7 @@ public final class LoadStateWebClient extends WebViewClient {
                progressView = b.progressBar;
             }
             if (progressView != null) {
-               progressView.setVisibility(0);
+               progressView.setVisibility(View.VISIBLE);
             }
          }
       }

@@ -114,9 +114,9 @@ public final class MineClickListener implements View.OnClickListener {
                            // that exception.
                            Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(lastDate);
                            calendar.setTime(date);
-                           // Field 6 is DAY_OF_YEAR; adding one rolls past month and year ends, so
-                           // day 31 of a 31-day month becomes day 1 of the next.
-                           calendar.add(6, 1);
+                           // Adding a day rolls past month and year ends, so day 31 of a 31-day
+                           // month becomes day 1 of the next.
+                           calendar.add(Calendar.DAY_OF_YEAR, 1);
                            // Checked in yesterday: the streak goes on
                            if (Objects.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                                  .format(calendar.getTime()), CheckInStore.today())) {
@@ -136,7 +136,7 @@ public final class MineClickListener implements View.OnClickListener {
                   // The card screen opens after the write, even when the store was null.
                   fragment.startActivity(new Intent(fragment.requireContext(), CardActivity.class));
                } else {
-                  Toast.makeText(fragment.requireContext(), "\u4eca\u65e5\u5df2\u6253\u5361", 0).show();
+                  Toast.makeText(fragment.requireContext(), "\u4eca\u65e5\u5df2\u6253\u5361", Toast.LENGTH_SHORT).show();
                }
                break;
             }

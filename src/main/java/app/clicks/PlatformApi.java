@@ -2,6 +2,7 @@ package app.clicks;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -36,8 +37,8 @@ public abstract class PlatformApi {
    }
 
    public static NotificationChannel createServiceChannel(String name) {
-      // Importance 4 is IMPORTANCE_HIGH; the channel id is fixed as "startService".
-      return new NotificationChannel("startService", name, 4);
+      // The channel id is fixed as "startService".
+      return new NotificationChannel("startService", name, NotificationManager.IMPORTANCE_HIGH);
    }
 
    public static void clearOutColorSpace(BitmapFactory.Options options) {
@@ -49,7 +50,7 @@ public abstract class PlatformApi {
     * the other splits them.
     */
    public static NotificationChannel createDefaultChannel() {
-      return new NotificationChannel("channel_1", "notification", 4);
+      return new NotificationChannel("channel_1", "notification", NotificationManager.IMPORTANCE_HIGH);
    }
 
    public static void setPreferredColorSpace(BitmapFactory.Options options, ColorSpace colorSpace) {

@@ -91,8 +91,8 @@ public final class RecipeItemBinder implements ItemRenderer, ResourceTranscoder<
             intent.putExtra("name", recipe != null ? recipe.name : null);
             intent.putExtra("classesName", recipe != null ? recipe.classfication : null);
             fragment.startActivity(intent);
-            // 8 is View.GONE: the results list hides once details open.
-            fragment.getViewBinding().searchRecyclerView.setVisibility(8);
+            // The results list hides once details open.
+            fragment.getViewBinding().searchRecyclerView.setVisibility(View.GONE);
             break;
          }
          default: {
@@ -101,7 +101,7 @@ public final class RecipeItemBinder implements ItemRenderer, ResourceTranscoder<
             intent.putExtra("name", recipe != null ? recipe.name : null);
             intent.putExtra("classesName", recipe != null ? recipe.classfication : null);
             activity.startActivity(intent);
-            activity.getViewBinding().rvSearch.setVisibility(8);
+            activity.getViewBinding().rvSearch.setVisibility(View.GONE);
          }
       }
 

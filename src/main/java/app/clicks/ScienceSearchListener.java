@@ -66,12 +66,11 @@ public final class ScienceSearchListener implements View.OnClickListener {
             // input still searches.
             String query = fragment.getViewBinding().searchInput.getText().toString();
             if (query.length() == 0) {
-               Toast.makeText(fragment.requireContext(), "\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9", 0).show();
+               Toast.makeText(fragment.requireContext(), "\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9", Toast.LENGTH_SHORT).show();
             } else {
                ArrayList found = RecipeQueries.INSTANCE.search(null, query);
-               // 0 is View.VISIBLE: the result list shows after every search, even one with no
-               // matches.
-               fragment.getViewBinding().searchRecyclerView.setVisibility(0);
+               // The result list shows after every search, even one with no matches.
+               fragment.getViewBinding().searchRecyclerView.setVisibility(View.VISIBLE);
                ArrayList results = fragment.searchResults;
                // The fragment's list is cleared and refilled in place, keeping the same list
                // object.

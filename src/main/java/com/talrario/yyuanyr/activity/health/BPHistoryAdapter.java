@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import com.talrario.yyuanyr.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import model.BpRecord;
@@ -34,7 +36,7 @@ public final class BPHistoryAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate( 2131427411, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bp_history, parent, false);
         Intrinsics.checkNotNull(view);
         return new ViewHolder(view);
     }
@@ -42,28 +44,28 @@ public final class BPHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter((ViewHolder) holder, "holder");
-        ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231983)).setText(((BpRecord) items.get(position)).time);
-        ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231450)).setText(((BpRecord) items.get(position)).systolic);
-        ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231453)).setText(((BpRecord) items.get(position)).diastolic);
+        ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_time)).setText(((BpRecord) items.get(position)).time);
+        ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_systolic)).setText(((BpRecord) items.get(position)).systolic);
+        ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_diastolic)).setText(((BpRecord) items.get(position)).diastolic);
         // status is a boxed Integer. When it is null or outside 0..4, the label and background are
         // not touched, so a recycled row keeps the values of the record it showed before.
         Integer type = ((BpRecord) items.get(position)).status;
         // Statuses 0 and 3 share one background; 1, 2 and 4 share the other.
         if (type != null && type == 0) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820616));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624097);
+            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_0));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_normal);
         } else if (type != null && type == 1) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820617));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624098);
+            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_1));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
         } else if (type != null && type == 2) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820618));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624098);
+            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_2));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
         } else if (type != null && type == 3) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820619));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624097);
+            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_3));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_normal);
         } else if (type != null && type == 4) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820620));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624098);
+            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_4));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
         }
     }
 

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import com.talrario.yyuanyr.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import model.HrRecord;
@@ -33,7 +35,7 @@ public final class HRHistoryAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate( 2131427415, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hr_history, parent, false);
         Intrinsics.checkNotNull(view);
         return new ViewHolder(view);
     }
@@ -41,21 +43,21 @@ public final class HRHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter((ViewHolder) holder, "holder");
-        ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231983)).setText(((HrRecord) items.get(position)).time);
-        ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231430)).setText(((HrRecord) items.get(position)).value);
+        ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_time)).setText(((HrRecord) items.get(position)).time);
+        ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_hr_value)).setText(((HrRecord) items.get(position)).value);
         // Only statuses 0 to 2 are handled. Null or any other value leaves a recycled row's label
         // and background unchanged.
         Integer type = ((HrRecord) items.get(position)).status;
         // Status 0 has its own background; 1 and 2 share the other.
         if (type != null && type == 0) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820655));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624097);
+            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.hr_state_0));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_normal);
         } else if (type != null && type == 1) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820656));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624098);
+            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.hr_state_1));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
         } else if (type != null && type == 2) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById( 2131231451)).setText(context.getString( 2131820657));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById( 2131230877)).setBackgroundResource( 2131624098);
+            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.hr_state_2));
+            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
         }
     }
 

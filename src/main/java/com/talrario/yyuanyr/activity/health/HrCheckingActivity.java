@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talrario.yyuanyr.R;
+
 import chartview.ChartView;
 
 import charts.LineChart2;
@@ -114,10 +116,10 @@ public class HrCheckingActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427368);
-        this.findViewById( 2131231034).setOnClickListener(view -> this.finish());
+        this.setContentView(R.layout.activity_hr_checking);
+        this.findViewById(R.id.iv_checking_back).setOnClickListener(view -> this.finish());
         this.context = this.getApplicationContext();
-        ViewGroup layout = (LinearLayout) this.findViewById(2131231003);
+        ViewGroup layout = (LinearLayout) this.findViewById(R.id.ll_chart);
         this.series = new XYSeries(this.title);
         this.dataset = new XYMultipleSeriesDataset();
         // The list must exist before addSeries(series) adds the series to it.
@@ -127,9 +129,9 @@ public class HrCheckingActivity extends AppCompatActivity {
         this.renderer.a = "";
         this.renderer.b = h3.ChartFormat.defaultStyle.toString();
         this.renderer.c = true;
-        this.renderer.d = -3355444;
+        this.renderer.d = Color.LTGRAY;
         this.renderer.e = true;
-        this.renderer.f = -3355444;
+        this.renderer.f = Color.LTGRAY;
         this.renderer.g = 10.0F;
         this.renderer.h = true;
         this.renderer.i = 12.0F;
@@ -155,7 +157,7 @@ public class HrCheckingActivity extends AppCompatActivity {
         this.renderer.H = 3.0F;
         this.renderer.I = Color.argb(75, 200, 200, 200);
         this.renderer.K = Paint.Align.CENTER;
-        this.renderer.N = -3355444;
+        this.renderer.N = Color.LTGRAY;
         this.renderer.J = 1;
         this.renderer.r = new String[1];
         this.renderer.L = new Paint.Align[1];
@@ -172,13 +174,13 @@ public class HrCheckingActivity extends AppCompatActivity {
         // O has length 1, so this loop runs once.
         int count = rangeRenderer.O.length;
         while (count > index) {
-            rangeRenderer.O[index] = -3355444;
+            rangeRenderer.O[index] = Color.LTGRAY;
             ++index;
         }
         rangeRenderer.t[0] = Double.MAX_VALUE;
-        rangeRenderer.u[0] = -1.7976931348623157E308;
+        rangeRenderer.u[0] = -Double.MAX_VALUE;
         rangeRenderer.v[0] = Double.MAX_VALUE;
-        rangeRenderer.w[0] = -1.7976931348623157E308;
+        rangeRenderer.w[0] = -Double.MAX_VALUE;
         Map<Integer, double[]> map = this.renderer.G;
         double[] xMin = this.renderer.t;
         double[] xMax = this.renderer.u;
@@ -190,7 +192,7 @@ public class HrCheckingActivity extends AppCompatActivity {
         this.renderer.L[0] = Paint.Align.CENTER;
         this.renderer.M[0] = Paint.Align.LEFT;
         h3.XYSeriesRenderer r = new h3.XYSeriesRenderer();
-        r.a = -16776961;
+        r.a = Color.BLUE;
         r.b = 10.0F;
         Color.argb(125, 0, 0, 200);
         r.c = 6;
@@ -207,11 +209,11 @@ public class HrCheckingActivity extends AppCompatActivity {
         this.renderer.c(300.0, 0);
         this.renderer.f(4.0, 0);
         this.renderer.e(16.0, 0);
-        this.renderer.d = -1;
-        this.renderer.f = -1;
+        this.renderer.d = Color.WHITE;
+        this.renderer.f = Color.WHITE;
         this.renderer.j = true;
         this.renderer.k = true;
-        this.renderer.I = -16711936;
+        this.renderer.I = Color.GREEN;
         this.renderer.x = 20;
         this.renderer.y = 10;
         this.renderer.q = "Time";
@@ -246,7 +248,7 @@ public class HrCheckingActivity extends AppCompatActivity {
             boolean legacy;
             // An SDK string that can't be parsed selects the multi-touch handler
             try {
-                legacy = Integer.valueOf(Build.VERSION.SDK).intValue() < 7;
+                legacy = Integer.valueOf(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.ECLAIR_MR1;
             } catch (Exception exception) {
                 legacy = false;
             }
@@ -284,23 +286,20 @@ public class HrCheckingActivity extends AppCompatActivity {
             }
             view.touchHandler = zoomTool;
             this.chartView = view;
-            // -1 by -1 is MATCH_PARENT in both directions.
-            layout.addView(view, new LinearLayout.LayoutParams(-1, -1));
+            layout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.monitor = new HrCheckingHandler(this);
             DialogDismissTask task = new DialogDismissTask(this, 0);
             // Runs every 20 ms after a 1 ms delay on the Timer's own thread, not the UI thread.
             // onDestroy cancels it.
             this.timer.schedule(task, 1L, 20L);
-            surfaceHolder = ((SurfaceView) this.findViewById(2131231004)).getHolder();
+            surfaceHolder = ((SurfaceView) this.findViewById(R.id.sv_preview)).getHolder();
             surfaceHolder.addCallback(surfaceCallback);
-            // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platforms need for a camera preview and
-            // newer ones ignore.
-            surfaceHolder.setType(3);
-            heartRateView = (TextView) this.findViewById(2131231445);
-            PowerManager manager = (PowerManager) this.getSystemService("power");
-            // 26 is FULL_WAKE_LOCK, which keeps the screen and keyboard lit. onResume acquires it
-            // and onPause releases it.
-            wakeLock = manager.newWakeLock(26, "DoNotDimScreen");
+            // Older platforms need push buffers for a camera preview; newer ones ignore it.
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+            heartRateView = (TextView) this.findViewById(R.id.tv_rate);
+            PowerManager manager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+            // Keeps the screen and keyboard lit. onResume acquires it and onPause releases it.
+            wakeLock = manager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
         } else {
             throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
         }
