@@ -34,15 +34,12 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) BGHistoryActivity.class));
+                this.activity.startActivity(new android.content.Intent(this.activity, BGHistoryActivity.class));
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // State 5 is rejected before a record is built, so nothing is written for it.
                 if (this.activity.state == 5) {
                     android.widget.Toast.makeText(this.activity, "数据异常，请检查血糖值", android.widget.Toast.LENGTH_SHORT).show();
@@ -73,7 +70,6 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
                     SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.f;
                     if (sharedPreferences2 != null) {
                         android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
                         edit.putString("bg_list", new Gson().toJson(arrayList));
                         // apply() writes in the background, so the toast and finish() do not wait
                         // for the disk.

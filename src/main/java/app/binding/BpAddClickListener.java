@@ -33,15 +33,12 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) BPHistoryActivity.class));
+                this.activity.startActivity(new android.content.Intent(this.activity, BPHistoryActivity.class));
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // State 5 is refused here, so no record with that state reaches "bp_list".
                 if (this.activity.state == 5) {
                     android.widget.Toast.makeText(this.activity, "数据异常，请检查收缩压和舒张压值", android.widget.Toast.LENGTH_SHORT).show();
@@ -75,7 +72,6 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
                     // an uninitialized "sp" exception is thrown.
                     if (sharedPreferences2 != null) {
                         android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
                         edit.putString("bp_list", new Gson().toJson(arrayList));
                         edit.apply();
                         android.widget.Toast.makeText(this.activity, "保存成功", android.widget.Toast.LENGTH_SHORT).show();

@@ -31,23 +31,18 @@ public final class HealthAnalyzeClickListener implements android.view.View.OnCli
         int i3;
         switch (this.action) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) com.talrario.yyuanyr.activity.health.BPHistoryActivity.class));
+                this.activity.startActivity(new android.content.Intent(this.activity, com.talrario.yyuanyr.activity.health.BPHistoryActivity.class));
                 return;
             case 2:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) com.talrario.yyuanyr.activity.health.BGHistoryActivity.class));
+                this.activity.startActivity(new android.content.Intent(this.activity, com.talrario.yyuanyr.activity.health.BGHistoryActivity.class));
                 return;
             case 3:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) com.talrario.yyuanyr.activity.health.HRHistoryActivity.class));
+                this.activity.startActivity(new android.content.Intent(this.activity, com.talrario.yyuanyr.activity.health.HRHistoryActivity.class));
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // States: 0 = no records, 1 = all normal, 3 = all abnormal, 2 = mixed
                 ArrayList arrayList = this.activity.bpRecords;
                 if (arrayList.isEmpty()) {
@@ -145,7 +140,7 @@ public final class HealthAnalyzeClickListener implements android.view.View.OnCli
                 }
                 // Each extra holds 0, 1, 2 or 3 as described above. The result screen reads them
                 // under these key names.
-                android.content.Intent intent = new android.content.Intent(this.activity, (Class<?>) HealthAnalyzeResultActivity.class);
+                android.content.Intent intent = new android.content.Intent(this.activity, HealthAnalyzeResultActivity.class);
                 intent.putExtra("bpState", i);
                 intent.putExtra("bgState", i2);
                 intent.putExtra("hrState", i3);

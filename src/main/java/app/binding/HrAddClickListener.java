@@ -34,15 +34,12 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             case 1:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) HRHistoryActivity.class));
+                this.activity.startActivity(new android.content.Intent(this.activity, HRHistoryActivity.class));
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // Unlike the pressure and glucose screens, no state is refused here; every value
                 // is saved.
                 HrRecord hrRecord = new HrRecord();
@@ -68,7 +65,6 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
                     SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.f;
                     if (sharedPreferences2 != null) {
                         android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
                         edit.putString("hr_list", new Gson().toJson(arrayList));
                         edit.apply();
                         android.widget.Toast.makeText(this.activity, "保存成功", android.widget.Toast.LENGTH_SHORT).show();

@@ -21,11 +21,9 @@ public final class HrCheckClickListener implements android.view.View.OnClickList
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             default:
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // The first permission not granted stops the loop. The
                 // request is made whether the inline tip or the settings toast was shown.
                 for (String str : this.activity.permissions) {
@@ -42,7 +40,7 @@ public final class HrCheckClickListener implements android.view.View.OnClickList
                 }
                 // This is reached only when every permission is granted. The check screen then
                 // finishes, so going back skips it.
-                this.activity.startActivity(new android.content.Intent(this.activity, (Class<?>) HrCheckingActivity.class));
+                this.activity.startActivity(new android.content.Intent(this.activity, HrCheckingActivity.class));
                 this.activity.finish();
                 return;
         }

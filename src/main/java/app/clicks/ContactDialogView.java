@@ -28,7 +28,7 @@ public final class ContactDialogView extends OnBindView<CustomDialog> {
     */
    @Override
    public final void onBind(CustomDialog dialog, View v) {
-      ((TextView)v.findViewById(R.id.tv_contact)).setText((CharSequence)"qq:100000001");
+      ((TextView)v.findViewById(R.id.tv_contact)).setText("qq:100000001");
       v.findViewById(R.id.tv_dialog_close).setOnClickListener(view -> dialog.dismiss());
       View button = v.findViewById(R.id.tv_copy);
       button.setOnClickListener(new FragmentClickListener((MineFragment)this.owner, dialog, 4));

@@ -12,10 +12,9 @@ class FoodItemListener(private val fragment: ScienceFoodFragment, private val de
     ItemRenderer {
     // 食物项点击事件
     override fun bind(v: Any?, itemView: View, position: Int) {
-        val this_ = fragment
-        this_.startActivity(
+        fragment.startActivity(
             Intent(
-                this_.requireContext(),
+                fragment.requireContext(),
                 FoodDetailsActivity::class.java
             ).apply {
                 val data = detailsRef.element

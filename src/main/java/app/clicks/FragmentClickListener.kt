@@ -19,11 +19,11 @@ class FragmentClickListener(private val fragment: Fragment, private val payload:
         // other kind needs a MineFragment and a CustomDialog payload.
         when (kind) {
             0 -> {
-                val this_ = fragment as ScienceFoodFragment
+                val foodFragment = fragment as ScienceFoodFragment
                 val foodCache = payload as Ref.ObjectRef<*>
-                this_.startActivity(
+                foodFragment.startActivity(
                     Intent(
-                        this_.requireContext(),
+                        foodFragment.requireContext(),
                         FoodDetailsActivity::class.java
                     ).apply {
                         val data = foodCache.element
@@ -38,11 +38,11 @@ class FragmentClickListener(private val fragment: Fragment, private val payload:
                 )
             }
             1 -> {
-                val this_ = fragment as ScienceFoodFragment
+                val foodFragment = fragment as ScienceFoodFragment
                 val foodCache = payload as Ref.ObjectRef<*>
-                this_.startActivity(
+                foodFragment.startActivity(
                     Intent(
-                        this_.requireContext(),
+                        foodFragment.requireContext(),
                         FoodDetailsActivity::class.java
                     ).apply {
                         val data = foodCache.element
@@ -54,11 +54,11 @@ class FragmentClickListener(private val fragment: Fragment, private val payload:
                 )
             }
             2 -> {
-                val this_ = fragment as ScienceFoodFragment
+                val foodFragment = fragment as ScienceFoodFragment
                 val foodCache = payload as Ref.ObjectRef<*>
-                this_.startActivity(
+                foodFragment.startActivity(
                     Intent(
-                        this_.requireContext(),
+                        foodFragment.requireContext(),
                         FoodDetailsActivity::class.java
                     ).apply {
                         val data = foodCache.element
@@ -70,11 +70,11 @@ class FragmentClickListener(private val fragment: Fragment, private val payload:
                 )
             }
             3 -> {
-                val this_ = fragment as ScienceFoodFragment
+                val foodFragment = fragment as ScienceFoodFragment
                 val foodCache = payload as Ref.ObjectRef<*>
-                this_.startActivity(
+                foodFragment.startActivity(
                     Intent(
-                        this_.requireContext(),
+                        foodFragment.requireContext(),
                         FoodDetailsActivity::class.java
                     ).apply {
                         val data = foodCache.element
@@ -85,9 +85,9 @@ class FragmentClickListener(private val fragment: Fragment, private val payload:
                     })
             }
             else -> {
-                val this_ = fragment as MineFragment
+                val mineFragment = fragment as MineFragment
                 val dialog = payload as CustomDialog
-                (this_.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+                (mineFragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                     .setPrimaryClip(ClipData.newPlainText("Copied Text", "qq:100000001"))
                 // This runs only after the clipboard is set.
                 dialog.dismiss()

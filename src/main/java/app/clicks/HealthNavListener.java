@@ -3,8 +3,6 @@ package app.clicks;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.talrario.yyuanyr.activity.health.BGAddActivity;
 import com.talrario.yyuanyr.activity.health.BGHistoryActivity;
 import com.talrario.yyuanyr.activity.health.BPAddActivity;
@@ -28,7 +26,6 @@ public final class HealthNavListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Fragment fragment = this.fragment;
       switch (this.index) {
          case 0:
             fragment.startActivity(new Intent(fragment.getContext(), BPHistoryActivity.class));

@@ -4,7 +4,6 @@ import app.checkin.CheckInStore;
 import app.gate.UnlockGate;
 import app.init.AppConfig;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -49,33 +48,28 @@ public final class MineClickListener implements View.OnClickListener {
       try {
          // A streak restarts at 1 unless the last check-in was exactly yesterday.
          int count = 1;
-         MineFragment fragment = this.fragment;
          switch (this.index) {
             case 0: {
                MainViewModel viewModel = fragment.viewModel;
                // Tracking is skipped when there is no view model, but the page still opens.
                if (viewModel != null) {
-                  Context context = fragment.requireContext();
-                  viewModel.trackEvent(context, "userAgreementClick");
+                  viewModel.trackEvent(fragment.requireContext(), "userAgreementClick");
                }
                Intent intent = new Intent(fragment.getContext(), CommonWebViewActivity.class);
                intent.putExtra("title", "\u7528\u6237\u534f\u8bae");
                // The app key is appended to the query string as is.
-               StringBuilder builder = new StringBuilder("https://portal.example/web/pages/ys/polices?appKey=");
-               intent.putExtra("url", builder.append(AppConfig.appKey).toString());
+               intent.putExtra("url", "https://portal.example/web/pages/ys/polices?appKey=" + AppConfig.appKey);
                fragment.startActivity(intent);
                break;
             }
             case 1: {
                MainViewModel viewModel = fragment.viewModel;
                if (viewModel != null) {
-                  Context context = fragment.requireContext();
-                  viewModel.trackEvent(context, "privacyClick");
+                  viewModel.trackEvent(fragment.requireContext(), "privacyClick");
                }
                Intent intent = new Intent(fragment.getContext(), CommonWebViewActivity.class);
                intent.putExtra("title", "\u9690\u79c1\u653f\u7b56");
-               StringBuilder builder = new StringBuilder("https://portal.example/web/pages/ys/privacy?appKey=");
-               intent.putExtra("url", builder.append(AppConfig.appKey).toString());
+               intent.putExtra("url", "https://portal.example/web/pages/ys/privacy?appKey=" + AppConfig.appKey);
                fragment.startActivity(intent);
                break;
             }
@@ -99,14 +93,14 @@ public final class MineClickListener implements View.OnClickListener {
                CheckInStore store = fragment.checkInStore;
                // Stored date equal to today means already checked in, so a toast shows instead of
                // the card screen.
-               if (!Objects.equals(((SharedPreferences) store.prefs).getString((String) store.dateKey, null), CheckInStore.today())) {
+               if (!Objects.equals(store.prefs.getString(store.dateKey, null), CheckInStore.today())) {
                   CheckInStore current = fragment.checkInStore;
                   if (current != null) {
-                     String lastDate = ((SharedPreferences) current.prefs).getString((String) current.dateKey, null);
+                     String lastDate = current.prefs.getString(current.dateKey, null);
                      String today = CheckInStore.today();
                      // Dates equal: nothing is written and the stored count stays.
                      if (Objects.equals(lastDate, today)) {
-                        ((SharedPreferences) current.prefs).getInt((String) current.countKey, 0);
+                        current.prefs.getInt(current.countKey, 0);
                      } else {
                         if (lastDate != null) {
                            Calendar calendar = Calendar.getInstance();
@@ -122,14 +116,14 @@ public final class MineClickListener implements View.OnClickListener {
                                  .format(calendar.getTime()), CheckInStore.today())) {
                               // Stored count 4 from yesterday gives 5; a gap of two or more days,
                               // or no stored date, leaves 1.
-                              count = 1 + ((SharedPreferences) current.prefs).getInt((String) current.countKey, 0);
+                              count = 1 + current.prefs.getInt(current.countKey, 0);
                            }
                         }
                         // Date and count go into one edit, so both are written together; apply
                         // saves in the background.
-                        SharedPreferences.Editor editor = ((SharedPreferences) current.prefs).edit();
-                        editor.putString((String) current.dateKey, today);
-                        editor.putInt((String) current.countKey, count);
+                        SharedPreferences.Editor editor = current.prefs.edit();
+                        editor.putString(current.dateKey, today);
+                        editor.putInt(current.countKey, count);
                         editor.apply();
                      }
                   }

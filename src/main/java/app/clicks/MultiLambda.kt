@@ -18,9 +18,9 @@ class MultiLambda(private val kind: Int, private val data: Any) : Lambda<Any?>(0
         // ClassCastException is thrown.
         when (kind) {
             0 -> {
-                val this_ = data as MineFragment
-                this_.dataLoaded = false
-                this_.startActivity(Intent(this_.requireContext(), HealthAnalyzeActivity::class.java))
+                val fragment = data as MineFragment
+                fragment.dataLoaded = false
+                fragment.startActivity(Intent(fragment.requireContext(), HealthAnalyzeActivity::class.java))
                 return Unit
             }
             1 -> {

@@ -13,36 +13,35 @@ import com.talrario.yyuanyr.main.fragment.NewHomeFragment
 
 class NewHomeClickListener(private val owner: NewHomeFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val this_ = owner
         // kind picks the action. Any value outside 0 to 5 toggles the isShow flag.
         when (kind) {
             0 -> {
-                this_.startActivity(Intent(this_.requireContext(), ScienceContent1Activity::class.java))
+                owner.startActivity(Intent(owner.requireContext(), ScienceContent1Activity::class.java))
             }
             1 -> {
-                this_.startActivity(Intent(this_.requireContext(), ScienceContent2Activity::class.java))
+                owner.startActivity(Intent(owner.requireContext(), ScienceContent2Activity::class.java))
             }
             2 -> {
-                this_.startActivity(Intent(this_.requireContext(), ScienceContent3Activity::class.java))
+                owner.startActivity(Intent(owner.requireContext(), ScienceContent3Activity::class.java))
             }
             3 -> {
-                (this_.requireActivity() as MainActivity).viewBinding.viewPager.setCurrentItem(1, false)
+                (owner.requireActivity() as MainActivity).viewBinding.viewPager.setCurrentItem(1, false)
             }
             4 -> {
-                this_.startActivity(Intent(this_.requireContext(), HrCheckActivity::class.java))
+                owner.startActivity(Intent(owner.requireContext(), HrCheckActivity::class.java))
             }
             5 -> {
-                this_.startActivity(Intent(this_.requireContext(), InfoActivity::class.java))
+                owner.startActivity(Intent(owner.requireContext(), InfoActivity::class.java))
             }
             else -> {
-                this_.isShow = !this_.isShow
+                owner.isShow = !owner.isShow
                 // The field is flipped first so the stored value matches it. apply() writes in the
                 // background, and refreshInfo runs right after.
                 with(d_2.f.edit()) {
-                    putBoolean("isShow", this_.isShow)
+                    putBoolean("isShow", owner.isShow)
                     apply()
                 }
-                this_.refreshInfo()
+                owner.refreshInfo()
             }
         }
     }

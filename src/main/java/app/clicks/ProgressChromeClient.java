@@ -65,7 +65,7 @@ public final class ProgressChromeClient extends WebChromeClient {
                ActivityCommonWebviewBinding b = activity.binding;
                TextView titleView = b != null ? b.titleView : null;
                if (titleView != null) {
-                  titleView.setText((CharSequence)title);
+                  titleView.setText(title);
                }
             }
          }

@@ -33,8 +33,7 @@ public final class RecipeItemBinder implements ItemRenderer, ResourceTranscoder<
     * Transcoding defaults: JPEG at full quality 100.
     */
    public RecipeItemBinder() {
-      Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-      this.source = format;
+      this.source = Bitmap.CompressFormat.JPEG;
       this.quality = 100;
    }
 
@@ -74,7 +73,7 @@ public final class RecipeItemBinder implements ItemRenderer, ResourceTranscoder<
    @Override
    public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, Options options) {
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
-      ((Bitmap)toTranscode.get()).compress((Bitmap.CompressFormat)this.source, this.quality, bos);
+      toTranscode.get().compress((Bitmap.CompressFormat)this.source, this.quality, bos);
       // The input is recycled after compressing, so callers must not use it again; the returned
       // bytes do not depend on it.
       toTranscode.recycle();

@@ -28,7 +28,6 @@ public final class ScienceSearchListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      ScienceFoodFragment fragment = this.fragment;
       switch (this.index) {
          case 0: {
             // The category goes in the "name" extra; the five cases differ only in that string.

@@ -6,25 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 import com.talrario.yyuanyr.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import model.BgRecord;
 
 /**
- * Adapter for BgRecord rows. The caller must set context and items before the list is shown, and
- * items must hold only BgRecord, because every bind casts to it.
+ * Adapter for BgRecord rows. The caller must set context and items before the list is shown.
  */
 public final class BGHistoryAdapter extends RecyclerView.Adapter {
     public Context context;
 
-    public List items;
+    public List<BgRecord> items;
 
     @Override
     public final int getItemCount() {
@@ -34,37 +30,34 @@ public final class BGHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bg_history, parent, false);
-        Intrinsics.checkNotNull(view);
         return new ViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter((ViewHolder) holder, "holder");
-        ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_time)).setText(((BgRecord) items.get(position)).time);
-        ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_bg_value)).setText(((BgRecord) items.get(position)).value);
+        ((TextView)holder.itemView.findViewById(R.id.tv_time)).setText(items.get(position).time);
+        ((TextView)holder.itemView.findViewById(R.id.tv_bg_value)).setText(items.get(position).value);
         // status is a boxed Integer. When it is null or outside 0..4, the label and background are
         // left as they were, so a recycled row keeps what the previous record set.
-        Integer type = ((BgRecord) items.get(position)).status;
+        Integer type = items.get(position).status;
         // Status 0 has its own background; 1 to 4 share the other one.
         if (type != null && type == 0) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bg_state_0));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_normal);
+            ((TextView)holder.itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bg_state_0));
+            holder.itemView.findViewById(R.id.cl_item).setBackgroundResource(R.mipmap.bg_item_normal);
         } else if (type != null && type == 1) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bg_state_1));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
+            ((TextView)holder.itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bg_state_1));
+            holder.itemView.findViewById(R.id.cl_item).setBackgroundResource(R.mipmap.bg_item_other);
         } else if (type != null && type == 2) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bg_state_2));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
+            ((TextView)holder.itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bg_state_2));
+            holder.itemView.findViewById(R.id.cl_item).setBackgroundResource(R.mipmap.bg_item_other);
         } else if (type != null && type == 3) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bg_state_3));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
+            ((TextView)holder.itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bg_state_3));
+            holder.itemView.findViewById(R.id.cl_item).setBackgroundResource(R.mipmap.bg_item_other);
         } else if (type != null && type == 4) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bg_state_4));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
+            ((TextView)holder.itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bg_state_4));
+            holder.itemView.findViewById(R.id.cl_item).setBackgroundResource(R.mipmap.bg_item_other);
         }
     }
 

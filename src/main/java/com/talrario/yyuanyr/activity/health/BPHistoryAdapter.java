@@ -6,25 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 import com.talrario.yyuanyr.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import model.BpRecord;
 
 /**
- * Adapter for BpRecord rows. The caller must set context and items before the list is shown, and
- * items must hold only BpRecord, because every bind casts to it.
+ * Adapter for BpRecord rows. The caller must set context and items before the list is shown.
  */
 public final class BPHistoryAdapter extends RecyclerView.Adapter {
     public Context context;
 
-    public List items;
+    public List<BpRecord> items;
 
     @Override
     public final int getItemCount() {
@@ -34,38 +30,35 @@ public final class BPHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bp_history, parent, false);
-        Intrinsics.checkNotNull(view);
         return new ViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter((ViewHolder) holder, "holder");
-        ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_time)).setText(((BpRecord) items.get(position)).time);
-        ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_systolic)).setText(((BpRecord) items.get(position)).systolic);
-        ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_diastolic)).setText(((BpRecord) items.get(position)).diastolic);
+        ((TextView)holder.itemView.findViewById(R.id.tv_time)).setText(items.get(position).time);
+        ((TextView)holder.itemView.findViewById(R.id.tv_systolic)).setText(items.get(position).systolic);
+        ((TextView)holder.itemView.findViewById(R.id.tv_diastolic)).setText(items.get(position).diastolic);
         // status is a boxed Integer. When it is null or outside 0..4, the label and background are
         // not touched, so a recycled row keeps the values of the record it showed before.
-        Integer type = ((BpRecord) items.get(position)).status;
+        Integer type = items.get(position).status;
         // Statuses 0 and 3 share one background; 1, 2 and 4 share the other.
         if (type != null && type == 0) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_0));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_normal);
+            ((TextView)holder.itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_0));
+            holder.itemView.findViewById(R.id.cl_item).setBackgroundResource(R.mipmap.bg_item_normal);
         } else if (type != null && type == 1) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_1));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
+            ((TextView)holder.itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_1));
+            holder.itemView.findViewById(R.id.cl_item).setBackgroundResource(R.mipmap.bg_item_other);
         } else if (type != null && type == 2) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_2));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
+            ((TextView)holder.itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_2));
+            holder.itemView.findViewById(R.id.cl_item).setBackgroundResource(R.mipmap.bg_item_other);
         } else if (type != null && type == 3) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_3));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_normal);
+            ((TextView)holder.itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_3));
+            holder.itemView.findViewById(R.id.cl_item).setBackgroundResource(R.mipmap.bg_item_normal);
         } else if (type != null && type == 4) {
-            ((TextView)((ViewHolder) holder).itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_4));
-            ((ConstraintLayout)((ViewHolder) holder).itemView.findViewById(R.id.cl_item)).setBackgroundResource(R.mipmap.bg_item_other);
+            ((TextView)holder.itemView.findViewById(R.id.tv_state)).setText(context.getString(R.string.bp_state_4));
+            holder.itemView.findViewById(R.id.cl_item).setBackgroundResource(R.mipmap.bg_item_other);
         }
     }
 

@@ -119,7 +119,7 @@ public class HrCheckingActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_hr_checking);
         this.findViewById(R.id.iv_checking_back).setOnClickListener(view -> this.finish());
         this.context = this.getApplicationContext();
-        ViewGroup layout = (LinearLayout) this.findViewById(R.id.ll_chart);
+        ViewGroup layout = this.findViewById(R.id.ll_chart);
         this.series = new XYSeries(this.title);
         this.dataset = new XYMultipleSeriesDataset();
         // The list must exist before addSeries(series) adds the series to it.
@@ -194,7 +194,6 @@ public class HrCheckingActivity extends AppCompatActivity {
         h3.XYSeriesRenderer r = new h3.XYSeriesRenderer();
         r.a = Color.BLUE;
         r.b = 10.0F;
-        Color.argb(125, 0, 0, 200);
         r.c = 6;
         // The series line ends up red; this replaces the colour set above.
         r.a = Color.RED;
@@ -296,7 +295,7 @@ public class HrCheckingActivity extends AppCompatActivity {
             surfaceHolder.addCallback(surfaceCallback);
             // Older platforms need push buffers for a camera preview; newer ones ignore it.
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-            heartRateView = (TextView) this.findViewById(R.id.tv_rate);
+            heartRateView = this.findViewById(R.id.tv_rate);
             PowerManager manager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
             // Keeps the screen and keyboard lit. onResume acquires it and onPause releases it.
             wakeLock = manager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");

@@ -166,7 +166,6 @@ class MineFragment : Fragment(R.layout.fragment_mine){
         /* 会员中心 */
         viewBinding.clMembershipBanner.setOnClickListener(MineClickListener(this, 6))
         viewBinding.clMedicine.setOnClickListener(MineClickListener(this, 7))
-        val ctx = requireContext()
         // The inner ad layout is shown only when d_2.H() is false.
         if(!d_2.H()){
             ViewAnimator.show(viewBinding.innerAdLayout)

@@ -71,7 +71,6 @@ class NewHomeFragment : Fragment(R.layout.new_layout_app_main_home) {
             it.tvTnb.setOnClickListener(NewHomeClickListener(this, 2))
             it.tvJkJs.setOnClickListener(NewHomeClickListener(this, 3))
         }
-        val ctx = requireContext()
         if(!d_2.H()){
             ViewAnimator.show(viewBinding.innerAdLayout)
         }
