@@ -18,7 +18,7 @@ class WheelChangeListener(
 ) : WheelView.OnWheelChangedListener {
 
     override fun onWheelChanged(view: WheelView, oldPosition: Int, newPosition: Int, byUser: Boolean) {
-        val content = d_2.f.getString("info_data", "")
+        val content = d_2.sp.getString("info_data", "")
         val info = if (content.isNullOrEmpty()) InfoData() else Gson().fromJson(content, InfoData::class.java)
         when (InfoDialog.pickerType) {
             0 -> info.age = ages[newPosition].toInt()
@@ -27,7 +27,7 @@ class WheelChangeListener(
             2 -> info.weight = weights[newPosition].replace(',', '.').toFloat()
             else -> return
         }
-        d_2.f.edit().putString("info_data", Gson().toJson(info)).apply()
+        d_2.sp.edit().putString("info_data", Gson().toJson(info)).apply()
         InfoDialog.pendingCallback?.onSaved()
     }
 }

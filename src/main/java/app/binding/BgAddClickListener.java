@@ -52,7 +52,7 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
                 // The whole stored list is read, extended and written back as one JSON string.
                 // Each save costs time in proportion to the history size.
                 ArrayList arrayList = new ArrayList<>();
-                SharedPreferences sharedPreferences = com.bumptech.glide.d_2.f;
+                SharedPreferences sharedPreferences = com.bumptech.glide.d_2.sp;
                 if (sharedPreferences != null) {
                     String string = sharedPreferences.getString("bg_list", "");
                     // A missing or empty "bg_list" starts a new list instead of being parsed. If
@@ -67,7 +67,7 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
                     }
                     // Inserting at index 0 keeps the list newest first.
                     arrayList.add(0, bgRecord);
-                    SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.f;
+                    SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.sp;
                     if (sharedPreferences2 != null) {
                         android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
                         edit.putString("bg_list", new Gson().toJson(arrayList));

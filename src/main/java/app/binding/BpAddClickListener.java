@@ -52,7 +52,7 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
                 bpRecord.status = this.activity.state;
                 bpRecord.time = LocalDate.now().format(PlatformApi.createDateFormatter());
                 ArrayList arrayList = new ArrayList<>();
-                SharedPreferences sharedPreferences = com.bumptech.glide.d_2.f;
+                SharedPreferences sharedPreferences = com.bumptech.glide.d_2.sp;
                 if (sharedPreferences != null) {
                     String string = sharedPreferences.getString("bp_list", "");
                     // An absent or empty "bp_list" skips parsing. A stored element that maps to
@@ -67,7 +67,7 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
                     }
                     // The new record goes to index 0, so the list stays newest first.
                     arrayList.add(0, bpRecord);
-                    SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.f;
+                    SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.sp;
                     // The preferences field is read a second time. Both reads must find it set, or
                     // an uninitialized "sp" exception is thrown.
                     if (sharedPreferences2 != null) {

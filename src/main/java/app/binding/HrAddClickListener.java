@@ -47,7 +47,7 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
                 hrRecord.status = this.activity.state;
                 hrRecord.time = LocalDate.now().format(PlatformApi.createDateFormatter());
                 ArrayList arrayList = new ArrayList<>();
-                SharedPreferences sharedPreferences = com.bumptech.glide.d_2.f;
+                SharedPreferences sharedPreferences = com.bumptech.glide.d_2.sp;
                 if (sharedPreferences != null) {
                     String string = sharedPreferences.getString("hr_list", "");
                     // An empty or missing "hr_list" starts a fresh list. An element that maps to
@@ -62,7 +62,7 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
                     }
                     // Index 0 keeps the newest reading first.
                     arrayList.add(0, hrRecord);
-                    SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.f;
+                    SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.sp;
                     if (sharedPreferences2 != null) {
                         android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
                         edit.putString("hr_list", new Gson().toJson(arrayList));

@@ -159,7 +159,7 @@ public final class HrPreviewCallback implements Camera.PreviewCallback {
                 HrCheckingActivity.heartRateView.setText(String.valueOf(i32));
                 if (i32 > 0) {
                     Log.e("------------->", "----------------->beatsAvg=" + i32);
-                    SharedPreferences sharedPreferences = com.bumptech.glide.d_2.f;
+                    SharedPreferences sharedPreferences = com.bumptech.glide.d_2.sp;
                     if (sharedPreferences != null) {
                         // The smoothed rate is kept under "xl_result", then a new timing window
                         // starts.

@@ -37,7 +37,7 @@ class NewHomeClickListener(private val owner: NewHomeFragment, private val kind:
                 owner.isShow = !owner.isShow
                 // The field is flipped first so the stored value matches it. apply() writes in the
                 // background, and refreshInfo runs right after.
-                with(d_2.f.edit()) {
+                with(d_2.sp.edit()) {
                     putBoolean("isShow", owner.isShow)
                     apply()
                 }

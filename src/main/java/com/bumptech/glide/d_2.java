@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * membership service (c_2).
  */
 public final class d_2 {
-   public static SharedPreferences f;
+   public static SharedPreferences sp;
 
    /** Ads off: the user is a member. */
    public static boolean H() {

@@ -6,7 +6,7 @@ import com.kongzue.dialogx.DialogX
 import recipes.FoodRepository
 
 /**
- * Opens the app's preferences (d_2.f), starts DialogX and loads the recipe data; [instance] is the
+ * Opens the app's preferences (d_2.sp), starts DialogX and loads the recipe data; [instance] is the
  * app context for code that runs outside any screen (the widget retry).
  */
 class App : Application() {
@@ -19,7 +19,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        d_2.f = getSharedPreferences("yyuanyr", MODE_PRIVATE)
+        d_2.sp = getSharedPreferences("yyuanyr", MODE_PRIVATE)
         DialogX.init(this)
         FoodRepository.load(this)
     }

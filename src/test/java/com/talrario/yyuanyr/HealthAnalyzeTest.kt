@@ -70,7 +70,7 @@ class HealthAnalyzeTest {
     @Test
     fun classificationRules() {
         fun case(bp: List<String>, bg: List<String>, hr: List<String>): List<String> {
-            d_2.f.edit().clear().commit()
+            d_2.sp.edit().clear().commit()
             for ((key, rows) in listOf("bp_list" to bp, "bg_list" to bg, "hr_list" to hr)) if (rows.isNotEmpty()) healthStore(key, *rows.toTypedArray())
             return analyse(Robolectric.buildActivity(HealthAnalyzeActivity::class.java).setup().get())
         }

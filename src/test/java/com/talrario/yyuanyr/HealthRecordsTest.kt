@@ -42,7 +42,7 @@ fun healthMain(navId: Int): ActivityController<MainActivity> = Robolectric.build
     shadowOf(getMainLooper()).idle()
 }
 /** Stored records, in the JSON the add screens write. */
-fun healthStore(key: String, vararg rows: String) = d_2.f.edit().putString(key, rows.joinToString(",", "[", "]")).commit()
+fun healthStore(key: String, vararg rows: String) = d_2.sp.edit().putString(key, rows.joinToString(",", "[", "]")).commit()
 fun bpRow(s: Int, d: Int, st: Int = 0, time: String = "2024/05/01") = """{"status":$st,"time":"$time","systolic":"$s","diastolic":"$d"}"""
 fun valueRow(v: Any, st: Int = 0, time: String = "2024/05/01") = """{"status":$st,"time":"$time","value":"$v"}"""
 fun View.shownText(id: Int) = findViewById<TextView>(id).text.toString()
@@ -60,7 +60,7 @@ class HealthRecordsTest {
 
     /** "value/status/time" of each stored record, in stored order. */
     private fun stored(key: String, vararg fields: String) =
-        JsonParser.parseString(d_2.f.getString(key, "")).asJsonArray.map { r -> fields.joinToString("/") { r.asJsonObject[it].asString } }
+        JsonParser.parseString(d_2.sp.getString(key, "")).asJsonArray.map { r -> fields.joinToString("/") { r.asJsonObject[it].asString } }
 
     private fun page(main: MainActivity, mode: Int) =
         main.supportFragmentManager.fragments.filterIsInstance<HealthFragment>().first { it.mode == mode }
@@ -215,7 +215,7 @@ class HealthRecordsTest {
         add.viewBinding.confirm.performClick()
         assertEquals("数据异常，请检查收缩压和舒张压值", ShadowToast.getTextOfLatestToast())
         assertFalse(add.isFinishing)
-        assertNull(d_2.f.getString("bp_list", null))
+        assertNull(d_2.sp.getString("bp_list", null))
     }
 
     @Test

@@ -130,7 +130,7 @@ class HrMeasureTest {
         feed(8000, swing(235, 225))
         val rate = checking.shownText(R.id.tv_rate).toInt()
         assertTrue("rate $rate", rate in 65..80)
-        assertEquals(rate, d_2.f.getInt("xl_result", 0))
+        assertEquals(rate, d_2.sp.getInt("xl_result", 0))
         Thread.sleep(100)
         shadowOf(getMainLooper()).idle()
         assertTrue(checking.series.itemCount > points)
@@ -149,7 +149,7 @@ class HrMeasureTest {
         shadowOf(getMainLooper()).idle()
         assertEquals("请用您的指尖盖住摄像头镜头！", ShadowToast.getTextOfLatestToast())
         assertEquals("--", screen.get().shownText(R.id.tv_rate))
-        assertFalse(d_2.f.contains("xl_result"))
+        assertFalse(d_2.sp.contains("xl_result"))
         screen.pause().stop().destroy()
     }
 
@@ -172,7 +172,7 @@ class HrMeasureTest {
         assertEquals("108", window(12, 9950)) // the oldest leaves: (180 + 72 + 72) / 3
         assertEquals("108", window(12, 9950, 187)) // mean red 199: dropped
         assertEquals("72", window(12, 9950, 188)) // mean red 200: kept
-        assertEquals(72, d_2.f.getInt("xl_result", 0))
+        assertEquals(72, d_2.sp.getInt("xl_result", 0))
         screen.pause().stop().destroy()
     }
 }

@@ -69,7 +69,7 @@ class InfoCheckInTest {
         val a = main().get()
         val card = home(a)
         click(card, R.id.iv_eye)
-        assertEquals(true, d_2.f.getBoolean("isShow", false))
+        assertEquals(true, d_2.sp.getBoolean("isShow", false))
         assertEquals(listOf("1", "172（cm）", "65.5（kg）", "--"),
             listOf(R.id.gender, R.id.height, R.id.weight, R.id.blood_type).map { text(card, it) })
         val page = mine(a).requireView()
@@ -85,13 +85,13 @@ class InfoCheckInTest {
         click(card, R.id.iv_eye)
         assertEquals(listOf("--", "-- (cm)", "-- (kg)", "--"), ids.map { text(card, it) })
         click(card, R.id.iv_eye)
-        assertEquals(false, d_2.f.getBoolean("isShow", true))
+        assertEquals(false, d_2.sp.getBoolean("isShow", true))
         assertEquals(List(4) { "****" }, ids.map { text(card, it) })
     }
 
     @Test fun healthCheckInDialogCountsAndShortcuts() {
         val rec = { t: String -> """{"status":1,"time":"$t","systolic":"118","diastolic":"76","value":"5.0"}""" }
-        d_2.f.edit().putString("bp_list", "[${rec("2024/05/02")},${rec("2024/05/02")},${rec("2024/05/01")}]")
+        d_2.sp.edit().putString("bp_list", "[${rec("2024/05/02")},${rec("2024/05/02")},${rec("2024/05/01")}]")
             .putString("hr_list", "[${rec("2024/05/01")}]").commit()
         val info = Robolectric.buildActivity(InfoActivity::class.java).setup().get()
         val root = info.window.decorView
@@ -102,14 +102,14 @@ class InfoCheckInTest {
         assertEquals("今日健康打卡", dialog.findViewById<TextView>(R.id.tv_message).text)
         dialog.findViewById<View>(R.id.btn_confirm).performClick(); idle()
         assertEquals(false, dialog.isShowing)
-        assertEquals("[\"${day(0)}\"]", d_2.f.getString("card_list", null))
+        assertEquals("[\"${day(0)}\"]", d_2.sp.getString("card_list", null))
         assertEquals(" 已坚持1天", text(root, R.id.streak))
         click(root, R.id.layout1)
         dialog = ShadowDialog.getLatestDialog()
         assertEquals("今日已打卡", dialog.findViewById<TextView>(R.id.tv_message).text)
         dialog.findViewById<View>(R.id.btn_confirm).performClick(); idle()
         assertEquals(false, dialog.isShowing)
-        assertEquals("[\"${day(0)}\"]", d_2.f.getString("card_list", null))
+        assertEquals("[\"${day(0)}\"]", d_2.sp.getString("card_list", null))
         val again = Robolectric.buildActivity(InfoActivity::class.java).setup().get().window.decorView
         assertEquals("已坚持1天", text(again, R.id.streak))
         click(again, R.id.layout1)
@@ -131,7 +131,7 @@ class InfoCheckInTest {
         val card = Robolectric.buildActivity(CardActivity::class.java, cardIntent).setup().get().window.decorView
         assertEquals(listOf("MMM/yyyy", "dd").map { SimpleDateFormat(it, Locale.US).format(Date()) },
             listOf(R.id.tv_month, R.id.tv_day).map { text(card, it) })
-        assertEquals("[\"${day(0)}\"]", d_2.f.getString("card_list", null))
+        assertEquals("[\"${day(0)}\"]", d_2.sp.getString("card_list", null))
         ctl.pause().resume(); idle()
         assertEquals(" 1 ", text(page, R.id.tv_combo_days))
         assertEquals(listOf(DkAdapter.LIT) + List(6) { DkAdapter.UNLIT }, week(page))

@@ -88,7 +88,7 @@ class LaunchTest {
         assertEquals("同意", agree.text.toString())
         agree.performClick()
         looper.idle()
-        assertTrue(d_2.f.getBoolean("show_agreement", false))
+        assertTrue(d_2.sp.getBoolean("show_agreement", false))
         looper.idleFor(Duration.ofMillis(5900))
         assertNull(shadowOf(splash).nextStartedActivity)
         looper.idleFor(Duration.ofMillis(100))
@@ -118,7 +118,7 @@ class LaunchTest {
         agreement().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         looper.idleFor(Duration.ofSeconds(7))
         assertTrue(first.isFinishing)
-        assertFalse(d_2.f.contains("show_agreement"))
+        assertFalse(d_2.sp.contains("show_agreement"))
         assertNull(shadowOf(first).nextStartedActivity)
         assertEquals(listOf("page:splashPage", "page:showAgreement"), c_2.reports)
 

@@ -42,8 +42,8 @@ class SplashAdActivity : BaseActivity(SPLASH_STATE) {
 
 
         //未同意隐私协议时显示弹窗
-        var sp = com.bumptech.glide.d_2.f
-        // A missing flag reads as false, so the agreement dialog shows. Needs d_2.f to be non-null
+        var sp = com.bumptech.glide.d_2.sp
+        // A missing flag reads as false, so the agreement dialog shows. Needs d_2.sp to be non-null
         // here, or the !! below throws.
         var isShow = sp?.getBoolean("show_agreement", false)
 
@@ -52,7 +52,7 @@ class SplashAdActivity : BaseActivity(SPLASH_STATE) {
                 mainViewModel.requestPage(this, "showAgreement")
             }
             // Refusing closes this screen. Accepting moves on to the timed splash.
-            AgreementDialog.r(supportFragmentManager,
+            AgreementDialog.show(supportFragmentManager,
                 { //拒绝
                     finish()
                 }) { //同意-按钮

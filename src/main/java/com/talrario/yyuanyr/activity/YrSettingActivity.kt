@@ -19,7 +19,7 @@ class YrSettingActivity : BaseActivity(R.layout.activity_setting) {
         }
 
         //缓存的展示
-        val totalCache: String = k1.b_2.h(this)
+        val totalCache: String = util.CacheUtils.getCacheSize(this)
         viewBinding.cacheSize.text = totalCache + "MB"
         viewBinding.cacheSize.setOnClickListener {
             val builder: AlertDialog.Builder = AlertDialog.Builder(this, R.style.custom_dialog)
@@ -31,7 +31,7 @@ class YrSettingActivity : BaseActivity(R.layout.activity_setting) {
             // After clearing, the label is set straight to 0MB rather than measured again. The
             // dialog closes by itself on either button.
             builder.setPositiveButton(R.string.confirm_cache) { dialogInterface, i ->
-                k1.b_2.d(this)
+                util.CacheUtils.clearCache(this)
                 viewBinding.cacheSize.text = "0MB"
             }
             builder.create().show()

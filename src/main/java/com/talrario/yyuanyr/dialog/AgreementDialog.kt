@@ -18,7 +18,7 @@ class AgreementDialog : DialogFragment() {
 
     companion object {
         @JvmStatic
-        fun r(fm: FragmentManager, onRefuse: () -> Unit, onAgree: () -> Unit) {
+        fun show(fm: FragmentManager, onRefuse: () -> Unit, onAgree: () -> Unit) {
             val dialog = AgreementDialog()
             dialog.onRefuse = onRefuse
             dialog.onAgree = onAgree
@@ -32,7 +32,7 @@ class AgreementDialog : DialogFragment() {
             .setTitle("用户协议与隐私政策")
             .setMessage("请阅读并同意《用户协议》与《隐私政策》后使用本应用。")
             .setPositiveButton("同意") { _, _ ->
-                d_2.f.edit().putBoolean("show_agreement", true).apply()
+                d_2.sp.edit().putBoolean("show_agreement", true).apply()
                 onAgree()
             }
             .setNegativeButton("拒绝") { _, _ -> onRefuse() }

@@ -47,7 +47,7 @@ class BGHistoryActivity : AppCompatActivity(R.layout.activity_bg_history) {
             layoutManager = LinearLayoutManager(this@BGHistoryActivity)
         }
 
-        val sp = com.bumptech.glide.d_2.f
+        val sp = com.bumptech.glide.d_2.sp
         // A missing or empty "bg_list" shows the empty view and leaves the list empty.
         val json = sp?.getString("bg_list", null)
 

@@ -52,7 +52,7 @@ class BPHistoryActivity : AppCompatActivity(R.layout.activity_bp_history) {
 
         binding.rvContent.adapter = adapter
         binding.rvContent.layoutManager = LinearLayoutManager(this)
-        val bp_list= d_2.f.getString("bp_list",null)
+        val bp_list= d_2.sp.getString("bp_list",null)
         val lists= ArrayList<BpRecord>()
         // Only a missing or empty string shows the no-data view. A stored "[]" hides it and shows
         // no rows.

@@ -91,7 +91,7 @@ class CardActivity : AppCompatActivity(R.layout.activity_card) {
         lateinit var  edit: SharedPreferences.Editor
 
         val gson = Gson()
-        val card_list= d_2.f.getString("card_list",null)
+        val card_list= d_2.sp.getString("card_list",null)
         val lists= mutableListOf<String>()
         if (!card_list.isNullOrEmpty()){
             val jsonArray = JsonParser.parseString(card_list).asJsonArray
@@ -106,7 +106,7 @@ class CardActivity : AppCompatActivity(R.layout.activity_card) {
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             val date = sdf.format(Date(System.currentTimeMillis()))
             lists.add(0,date)
-            edit = d_2.f.edit()
+            edit = d_2.sp.edit()
             edit.putString("card_list", gson.toJson(lists))
             edit.apply()
         }else{
@@ -114,7 +114,7 @@ class CardActivity : AppCompatActivity(R.layout.activity_card) {
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             val date = sdf.format(Date(System.currentTimeMillis()))
             lists.add(date)
-            edit = d_2.f.edit()
+            edit = d_2.sp.edit()
             edit.putString("card_list", gson.toJson(lists))
             edit.apply()
 

@@ -34,10 +34,10 @@ class GenderActivity : AppCompatActivity(R.layout.activity_gender) {
     }
 
     private fun saveGender(gender: Int) {
-        val content = d_2.f.getString("info_data", "")
+        val content = d_2.sp.getString("info_data", "")
         val info = if (content.isNullOrEmpty()) InfoData() else Gson().fromJson(content, InfoData::class.java)
         info.gender = gender
-        d_2.f.edit().putString("info_data", Gson().toJson(info)).apply()
+        d_2.sp.edit().putString("info_data", Gson().toJson(info)).apply()
         finish()
     }
 }

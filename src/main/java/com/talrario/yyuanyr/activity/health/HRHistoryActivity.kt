@@ -51,7 +51,7 @@ class HRHistoryActivity : AppCompatActivity(R.layout.activity_hr_history) {
 
         binding.rvContent.adapter = adapter
         binding.rvContent.layoutManager = LinearLayoutManager(this)
-        val bp_list= d_2.f.getString("hr_list",null)
+        val bp_list= d_2.sp.getString("hr_list",null)
         val lists= ArrayList<HrRecord>()
         // Despite its name, bp_list holds the "hr_list" string. Only a missing or empty value
         // shows the no-data view, and "[]" hides it with no rows.

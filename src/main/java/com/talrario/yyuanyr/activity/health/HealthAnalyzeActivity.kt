@@ -60,7 +60,7 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
      */
     override fun onResume() {
         super.onResume()
-        val bp_list= d_2.f.getString("bp_list","")
+        val bp_list= d_2.sp.getString("bp_list","")
         var  bpValues= ArrayList<Entry>()
         var  bpValues_d= ArrayList<Entry>()
         // Every record used must have systolic, diastolic and time set. The !! calls throw on any
@@ -106,7 +106,7 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
             binding.lineChart.setNoDataText("没有获取到血压数据哦~")
             binding.lineChart.setNoDataTextColor(ContextCompat.getColor(this,R.color.c_888888))
         }
-        val bg_list= d_2.f.getString("bg_list","")
+        val bg_list= d_2.sp.getString("bg_list","")
         var  bsValues= ArrayList<Entry>()
         if ( ! bg_list.isNullOrEmpty()){
             bgRecords.clear()
@@ -142,7 +142,7 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
             binding.lineChartBg.setNoDataTextColor(ContextCompat.getColor(this,R.color.c_888888))
         }
 
-        val hr_list= d_2.f.getString("hr_list","")
+        val hr_list= d_2.sp.getString("hr_list","")
         var  hrValues= ArrayList<Entry>()
         if ( ! hr_list.isNullOrEmpty()){
             hrRecords.clear()

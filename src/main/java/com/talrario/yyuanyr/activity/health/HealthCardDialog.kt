@@ -26,12 +26,12 @@ class HealthCardDialog(context: Context, private val checkedToday: Boolean, priv
                 dismiss()
             } else {
                 val lists = mutableListOf<String>()
-                val cardList = d_2.f.getString("card_list", null)
+                val cardList = d_2.sp.getString("card_list", null)
                 if (!cardList.isNullOrEmpty()) {
                     JsonParser.parseString(cardList).asJsonArray.forEach { lists.add(it.asString) }
                 }
                 lists.add(0, SimpleDateFormat("yyyy-MM-dd").format(Date()))
-                d_2.f.edit().putString("card_list", Gson().toJson(lists)).apply()
+                d_2.sp.edit().putString("card_list", Gson().toJson(lists)).apply()
                 onConfirm()
             }
         }

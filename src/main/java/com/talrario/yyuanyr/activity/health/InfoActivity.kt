@@ -43,7 +43,7 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
     private fun showSavedInfo() {
         // Reads the "info_data" entry. If it is missing or empty, every field shows "--". A zero
         // age, height, weight or gender also shows "--".
-        val prefs = d_2.f
+        val prefs = d_2.sp
         val infoJson = prefs.getString("info_data", "")
         if (infoJson.isNullOrEmpty()) {
             viewBinding.txtHeight.text = "--"
@@ -149,7 +149,7 @@ class InfoActivity : AppCompatActivity(R.layout.activity_info) {
         showSavedInfo()
 
         // 1. 读取打卡列表，更新健康打卡天数
-        val prefs = d_2.f
+        val prefs = d_2.sp
         // A null or empty "card_list" leaves dateList empty, and streakDays keeps its current
         // value.
         val dateListJson = prefs.getString("card_list", null)

@@ -73,7 +73,7 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
 
                 // The stored value is a JSON array string. A missing or empty value, or an empty
                 // array, goes to the no-data branch.
-                val data = d_2.f.getString("bp_list", "")
+                val data = d_2.sp.getString("bp_list", "")
                 val xList = ArrayList<Entry>()
                 val yList2 = ArrayList<Entry>()
                 val list = if (data.isNullOrEmpty()) emptyList() else JsonParser.parseString(data).asJsonArray.toList()
@@ -160,7 +160,7 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
                 bgPanel.visibility = View.VISIBLE
                 hrPanel.visibility = View.GONE
 
-                val data = d_2.f.getString("bg_list", "")
+                val data = d_2.sp.getString("bg_list", "")
                 val xList = ArrayList<Entry>()
                 val list = if (data.isNullOrEmpty()) emptyList() else JsonParser.parseString(data).asJsonArray.toList()
                 if (list.isNotEmpty()) {
@@ -224,7 +224,7 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
                 bgPanel.visibility = View.GONE
                 hrPanel.visibility = View.VISIBLE
 
-                val data = d_2.f.getString("hr_list", "")
+                val data = d_2.sp.getString("hr_list", "")
                 val xList = ArrayList<Entry>()
                 val list = if (data.isNullOrEmpty()) emptyList() else JsonParser.parseString(data).asJsonArray.toList()
                 if (list.isNotEmpty()) {

@@ -58,7 +58,7 @@ class MineFragment : Fragment(R.layout.fragment_mine){
         var failCount = 0
         // The blood-pressure records, newest first, as the add screen stores them.
         records.clear()
-        val bpList = d_2.f.getString("bp_list", "")
+        val bpList = d_2.sp.getString("bp_list", "")
         if (!bpList.isNullOrEmpty()) records.addAll(Gson().fromJson(bpList, Array<BpRecord>::class.java))
         // 最多统计前7条记录
         if (records.size > 7) {
@@ -99,7 +99,7 @@ class MineFragment : Fragment(R.layout.fragment_mine){
         viewBinding.failCount.text = "$failCount" + "天"
 
         // 恢复个人信息
-        val sp = d_2.f
+        val sp = d_2.sp
         val content = sp.getString("info_data", "")
 
         if (!content.isNullOrEmpty()) {
@@ -120,7 +120,7 @@ class MineFragment : Fragment(R.layout.fragment_mine){
             viewBinding.tvAge.text = "--"
         }
 
-        val xlResult  =  d_2.f.getInt("xl_result", 0)
+        val xlResult  =  d_2.sp.getInt("xl_result", 0)
         Log.e("------------->","----------------->xlResult="+xlResult)
 
         // The default of 0 for a missing key is shown as "--", the same as a stored 0.

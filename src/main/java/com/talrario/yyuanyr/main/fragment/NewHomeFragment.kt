@@ -85,10 +85,10 @@ class NewHomeFragment : Fragment(R.layout.new_layout_app_main_home) {
     ///某些页面的信息读取
     fun refreshInfo(){
         // The value defaults to false when unset, so the personal data starts masked.
-        isShow = d_2.f.getBoolean("isShow", false)
+        isShow = d_2.sp.getBoolean("isShow", false)
         if (isShow) {
             viewBinding.ivEye.setImageResource(R.mipmap.icon_open)
-            val content = d_2.f.getString("info_data", "")
+            val content = d_2.sp.getString("info_data", "")
             if (!content.isNullOrEmpty()) {
                 val info = Gson().fromJson(content, InfoData::class.java)
                 // Gender 0 is treated as unset. Any other value is shown as its raw number.
