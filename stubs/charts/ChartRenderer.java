@@ -6,10 +6,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 
-import g3.XYMultipleSeriesDataset;
-import g3.XYSeries;
-import h3.XYMultipleSeriesRenderer;
-import h3.XYSeriesRenderer;
+import chartmodel.XYMultipleSeriesDataset;
+import chartmodel.XYSeries;
+import chartrenderer.XYMultipleSeriesRenderer;
+import chartrenderer.XYSeriesRenderer;
 
 public class ChartRenderer extends LineChart2 {
     public ChartScale pointsChart;
@@ -24,7 +24,7 @@ public class ChartRenderer extends LineChart2 {
         synchronized (dataset) {
             for (int s = 0; s < dataset.seriesList.size(); s++) {
                 XYSeries series = dataset.seriesList.get(s);
-                XYSeriesRenderer seriesRenderer = renderer.l.get(Math.min(s, renderer.l.size() - 1));
+                XYSeriesRenderer seriesRenderer = renderer.seriesRenderers.get(Math.min(s, renderer.seriesRenderers.size() - 1));
                 Path path = new Path();
                 for (int i = 0; i < series.getItemCount(); i++) {
                     float x = screenX(series.getX(i), area);
@@ -35,8 +35,8 @@ public class ChartRenderer extends LineChart2 {
                         path.lineTo(x, y);
                     }
                 }
-                paint.setColor(seriesRenderer.a);
-                paint.setStrokeWidth(seriesRenderer.d);
+                paint.setColor(seriesRenderer.color);
+                paint.setStrokeWidth(seriesRenderer.lineWidth);
                 canvas.drawPath(path, paint);
             }
         }

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import g3.XYMultipleSeriesDataset;
-import g3.XYSeries;
-import h3.XYMultipleSeriesRenderer;
+import chartmodel.XYMultipleSeriesDataset;
+import chartmodel.XYSeries;
+import chartrenderer.XYMultipleSeriesRenderer;
 
 public class ChartScale extends LineChart2 {
     public float pointSize = 3f;
@@ -22,7 +22,7 @@ public class ChartScale extends LineChart2 {
         synchronized (dataset) {
             for (int s = 0; s < dataset.seriesList.size(); s++) {
                 XYSeries series = dataset.seriesList.get(s);
-                paint.setColor(renderer.l.get(Math.min(s, renderer.l.size() - 1)).a);
+                paint.setColor(renderer.seriesRenderers.get(Math.min(s, renderer.seriesRenderers.size() - 1)).color);
                 for (int i = 0; i < series.getItemCount(); i++) {
                     canvas.drawCircle(screenX(series.getX(i), area), screenY(series.getY(i), area), pointSize / 2, paint);
                 }

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import g3.XYMultipleSeriesDataset;
-import h3.XYMultipleSeriesRenderer;
+import chartmodel.XYMultipleSeriesDataset;
+import chartrenderer.XYMultipleSeriesRenderer;
 
 public abstract class LineChart2 {
     public XYMultipleSeriesDataset dataset;
@@ -19,13 +19,13 @@ public abstract class LineChart2 {
 
     public abstract void draw(Canvas canvas, Rect area, Paint paint);
 
-    /** Screen x of value x in scale 0's x range t..u. */
+    /** Screen x of value x in scale 0's x range minX..maxX. */
     protected float screenX(double x, Rect area) {
-        return (float) (area.left + (x - renderer.t[0]) / (renderer.u[0] - renderer.t[0]) * area.width());
+        return (float) (area.left + (x - renderer.minX[0]) / (renderer.maxX[0] - renderer.minX[0]) * area.width());
     }
 
-    /** Screen y of value y in scale 0's y range v..w. */
+    /** Screen y of value y in scale 0's y range minY..maxY. */
     protected float screenY(double y, Rect area) {
-        return (float) (area.bottom - (y - renderer.v[0]) / (renderer.w[0] - renderer.v[0]) * area.height());
+        return (float) (area.bottom - (y - renderer.minY[0]) / (renderer.maxY[0] - renderer.minY[0]) * area.height());
     }
 }

@@ -3,8 +3,8 @@ package chartview;
 
 import android.graphics.RectF;
 
-import h3.XYMultipleSeriesRenderer;
-import i3.ZoomListener;
+import chartrenderer.XYMultipleSeriesRenderer;
+import charttools.ZoomListener;
 
 public abstract class AbstractZoomTool {
     public RectF zoomRect;

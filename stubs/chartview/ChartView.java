@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.view.View;
 
 import charts.LineChart2;
-import h3.XYMultipleSeriesRenderer;
+import chartrenderer.XYMultipleSeriesRenderer;
 
 public class ChartView extends View {
     public Rect rect;
@@ -37,7 +37,7 @@ public class ChartView extends View {
         }
         // The chart fills the view; the series lines go inside the margins the renderer gives
         // (top, left, bottom, right).
-        int[] m = renderer != null && renderer.n != null ? renderer.n : new int[4];
+        int[] m = renderer != null && renderer.margins != null ? renderer.margins : new int[4];
         rect.set(m[1], m[0], getWidth() - m[3], getHeight() - m[2]);
         chart.draw(canvas, rect, paint);
     }

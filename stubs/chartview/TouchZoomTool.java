@@ -1,7 +1,7 @@
 // Stand-in for the AChartEngine multi-touch handler: zoom and pan.
 package chartview;
 
-import i3.PanListener;
+import charttools.PanListener;
 
 public class TouchZoomTool extends AbstractZoomTool {
     public PanListener pan;

@@ -38,12 +38,12 @@ class HrMeasureTest {
         c_2.reports.clear()
         c_2.setMember(false)
         // The measurement keeps its running values in statics, which outlive a test in this JVM as in an app process.
-        HrCheckingActivity.rgbSums.fill(0)
-        HrCheckingActivity.channelSums.fill(0)
-        HrCheckingActivity.peakIndex = 0
-        HrCheckingActivity.sampleIndex = 0
-        HrCheckingActivity.step = 1
-        HrCheckingActivity.smoothedValue = 0.0
+        HrCheckingActivity.redAverages.fill(0)
+        HrCheckingActivity.rates.fill(0)
+        HrCheckingActivity.redAverageIndex = 0
+        HrCheckingActivity.rateIndex = 0
+        HrCheckingActivity.phase = 1
+        HrCheckingActivity.beats = 0.0
         HrCheckingActivity.beatFlag = 1.0
     }
 
@@ -158,7 +158,7 @@ class HrMeasureTest {
         val screen = measuring()
         /** A window of [beats] counted over [ms], closed by a steady frame (no beat of its own unless darker). */
         fun window(beats: Int, ms: Int, luma: Int = 235): String {
-            HrCheckingActivity.smoothedValue = beats.toDouble()
+            HrCheckingActivity.beats = beats.toDouble()
             HrCheckingActivity.startTime = System.currentTimeMillis() - ms
             camera.invokePreviewCallback(frame(luma))
             return screen.get().shownText(R.id.tv_rate)

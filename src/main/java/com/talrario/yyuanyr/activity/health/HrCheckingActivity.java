@@ -25,10 +25,10 @@ import chartview.ChartView;
 
 import charts.LineChart2;
 
-import g3.XYMultipleSeriesDataset;
-import g3.XYSeries;
+import chartmodel.XYMultipleSeriesDataset;
+import chartmodel.XYSeries;
 
-import h3.XYMultipleSeriesRenderer;
+import chartrenderer.XYMultipleSeriesRenderer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,19 +60,19 @@ public class HrCheckingActivity extends AppCompatActivity {
 
     public static int beatCount;
 
-    public static double smoothedValue;
+    public static double beats;
 
-    public static final int[] rgbSums;
+    public static final int[] redAverages;
 
-    public static final int[] channelSums;
+    public static final int[] rates;
 
-    public static int peakIndex;
+    public static int redAverageIndex;
 
     public static long startTime ;
 
-    public static int bpm;
+    public static int redAverage;
 
-    public static int step;
+    public static int phase;
 
     public static final PreviewSurfaceCallback surfaceCallback;
 
@@ -80,14 +80,14 @@ public class HrCheckingActivity extends AppCompatActivity {
 
     public final Timer timer;
 
-    public static int sampleIndex;
+    public static int rateIndex;
 
     public HrCheckingHandler monitor;
 
     public Context context;
 
     public double pulseValue;
-    public int lastPeak;
+    public int pulseX;
 
     public XYMultipleSeriesDataset dataset;
 
@@ -98,19 +98,19 @@ public class HrCheckingActivity extends AppCompatActivity {
     public XYSeries series;
 
     /**
-     * Both buffers hold 300 entries, the same as the upper bound passed to c() below.
+     * Both buffers hold 300 entries, the same as the upper bound passed to setXAxisMax() below.
      */
-    public final int[] redBuffer;
-    public final int[] greenBuffer;
-    public final int[] weights;
+    public final int[] xValues;
+    public final int[] yValues;
+    public final int[] pulseShape;
 
     public HrCheckingActivity() {
         this.timer = new Timer();
         this.title = "pulse";
-        this.lastPeak = -1;
-        this.redBuffer = new int[300];
-        this.greenBuffer = new int[300];
-        this.weights = new int[]{9, 10, 11, 12, 13, 14, 13, 12, 11, 10, 9, 8, 7, 6, 7, 8, 9, 10, 11, 10, 10};
+        this.pulseX = -1;
+        this.xValues = new int[300];
+        this.yValues = new int[300];
+        this.pulseShape = new int[]{9, 10, 11, 12, 13, 14, 13, 12, 11, 10, 9, 8, 7, 6, 7, 8, 9, 10, 11, 10, 10};
     }
 
     @Override
@@ -126,8 +126,8 @@ public class HrCheckingActivity extends AppCompatActivity {
         this.dataset.seriesList = new ArrayList<>();
         this.dataset.addSeries(this.series);
         this.renderer = new XYMultipleSeriesRenderer();
-        this.renderer.a = "";
-        this.renderer.b = h3.ChartFormat.defaultStyle.toString();
+        this.renderer.chartTitle = "";
+        this.renderer.b = chartrenderer.ChartFormat.defaultStyle.toString();
         this.renderer.c = true;
         this.renderer.d = Color.LTGRAY;
         this.renderer.e = true;
@@ -137,39 +137,39 @@ public class HrCheckingActivity extends AppCompatActivity {
         this.renderer.i = 12.0F;
         this.renderer.j = false;
         this.renderer.k = false;
-        this.renderer.l = new ArrayList<>();
+        this.renderer.seriesRenderers = new ArrayList<>();
         this.renderer.m = true;
-        this.renderer.n = new int[]{20, 30, 10, 20};
+        this.renderer.margins = new int[]{20, 30, 10, 20};
         this.renderer.o = 15;
-        this.renderer.q = "";
+        this.renderer.xTitle = "";
         this.renderer.s = 12.0F;
         this.renderer.x = 5;
         this.renderer.y = 5;
         this.renderer.P = 1;
         this.renderer.z = new HashMap<>();
         this.renderer.A = new LinkedHashMap<>();
-        this.renderer.B = true;
-        this.renderer.C = true;
-        this.renderer.D = true;
-        this.renderer.E = true;
+        this.renderer.panXEnabled = true;
+        this.renderer.panYEnabled = true;
+        this.renderer.zoomXEnabled = true;
+        this.renderer.zoomYEnabled = true;
         this.renderer.F = 0;
-        this.renderer.G = new LinkedHashMap<>();
-        this.renderer.H = 3.0F;
+        this.renderer.initialRange = new LinkedHashMap<>();
+        this.renderer.pointSize = 3.0F;
         this.renderer.I = Color.argb(75, 200, 200, 200);
         this.renderer.K = Paint.Align.CENTER;
         this.renderer.N = Color.LTGRAY;
         this.renderer.J = 1;
-        this.renderer.r = new String[1];
+        this.renderer.yTitles = new String[1];
         this.renderer.L = new Paint.Align[1];
         this.renderer.M = new Paint.Align[1];
         this.renderer.O = new int[1];
         XYMultipleSeriesRenderer rangeRenderer = this.renderer;
-        rangeRenderer.t = new double[1];
-        rangeRenderer.u = new double[1];
-        rangeRenderer.v = new double[1];
+        rangeRenderer.minX = new double[1];
+        rangeRenderer.maxX = new double[1];
+        rangeRenderer.minY = new double[1];
         // The minimums start at Double.MAX_VALUE and the maximums at its negative, so the first
         // real bound always replaces them.
-        double[] yMax = rangeRenderer.w = new double[1];
+        double[] yMax = rangeRenderer.maxY = new double[1];
         int index = 0;
         // O has length 1, so this loop runs once.
         int count = rangeRenderer.O.length;
@@ -177,37 +177,37 @@ public class HrCheckingActivity extends AppCompatActivity {
             rangeRenderer.O[index] = Color.LTGRAY;
             ++index;
         }
-        rangeRenderer.t[0] = Double.MAX_VALUE;
-        rangeRenderer.u[0] = -Double.MAX_VALUE;
-        rangeRenderer.v[0] = Double.MAX_VALUE;
-        rangeRenderer.w[0] = -Double.MAX_VALUE;
-        Map<Integer, double[]> map = this.renderer.G;
-        double[] xMin = this.renderer.t;
-        double[] xMax = this.renderer.u;
-        double[] yMin = this.renderer.v;
-        // Holds the bounds of scale 0 in the order t, u, v, w.
+        rangeRenderer.minX[0] = Double.MAX_VALUE;
+        rangeRenderer.maxX[0] = -Double.MAX_VALUE;
+        rangeRenderer.minY[0] = Double.MAX_VALUE;
+        rangeRenderer.maxY[0] = -Double.MAX_VALUE;
+        Map<Integer, double[]> map = this.renderer.initialRange;
+        double[] xMin = this.renderer.minX;
+        double[] xMax = this.renderer.maxX;
+        double[] yMin = this.renderer.minY;
+        // Holds the bounds of scale 0 in the order minX, maxX, minY, maxY.
         map.put(0, new double[]{xMin[0], xMax[0], yMin[0], yMax[0]});
-        this.renderer.r[0] = "";
+        this.renderer.yTitles[0] = "";
         this.renderer.A.put(0, new HashMap<>());
         this.renderer.L[0] = Paint.Align.CENTER;
         this.renderer.M[0] = Paint.Align.LEFT;
-        h3.XYSeriesRenderer r = new h3.XYSeriesRenderer();
-        r.a = Color.BLUE;
-        r.b = 10.0F;
-        r.c = 6;
+        chartrenderer.XYSeriesRenderer seriesRenderer = new chartrenderer.XYSeriesRenderer();
+        seriesRenderer.color = Color.BLUE;
+        seriesRenderer.b = 10.0F;
+        seriesRenderer.c = 6;
         // The series line ends up red; this replaces the colour set above.
-        r.a = Color.RED;
-        r.d = 1.0F;
-        // l needs one entry per series in the dataset, or the check below fails.
-        this.renderer.l.add(r);
-        this.renderer.a = this.title;
-        this.renderer.q = "X";
-        this.renderer.r[0] = "Y";
+        seriesRenderer.color = Color.RED;
+        seriesRenderer.lineWidth = 1.0F;
+        // seriesRenderers needs one entry per series in the dataset, or the check below fails.
+        this.renderer.seriesRenderers.add(seriesRenderer);
+        this.renderer.chartTitle = this.title;
+        this.renderer.xTitle = "X";
+        this.renderer.yTitles[0] = "Y";
         // Sets the bounds for scale 0: 0 to 300 and 4 to 16.
-        this.renderer.d(0.0, 0);
-        this.renderer.c(300.0, 0);
-        this.renderer.f(4.0, 0);
-        this.renderer.e(16.0, 0);
+        this.renderer.setXAxisMin(0.0, 0);
+        this.renderer.setXAxisMax(300.0, 0);
+        this.renderer.setYAxisMin(4.0, 0);
+        this.renderer.setYAxisMax(16.0, 0);
         this.renderer.d = Color.WHITE;
         this.renderer.f = Color.WHITE;
         this.renderer.j = true;
@@ -215,33 +215,33 @@ public class HrCheckingActivity extends AppCompatActivity {
         this.renderer.I = Color.GREEN;
         this.renderer.x = 20;
         this.renderer.y = 10;
-        this.renderer.q = "Time";
-        this.renderer.r[0] = "mmHg";
+        this.renderer.xTitle = "Time";
+        this.renderer.yTitles[0] = "mmHg";
         this.renderer.L[0] = Paint.Align.RIGHT;
-        this.renderer.H = 3.0F;
+        this.renderer.pointSize = 3.0F;
         this.renderer.h = false;
         Context context = this.context;
-        XYMultipleSeriesDataset dataset2 = this.dataset;
+        XYMultipleSeriesDataset dataset = this.dataset;
         XYMultipleSeriesRenderer renderer = this.renderer;
         // On a mismatch, the IllegalArgumentException below stops onCreate, so the timer, surface
         // callback, view lookups and wake lock are never set up.
-        if (!(dataset2 == null) && !(renderer == null) && dataset2.c() == renderer.l.size()) {
-            charts.ChartRenderer renderer1 = new charts.ChartRenderer(dataset2, renderer);
-            XYMultipleSeriesRenderer renderer12 = renderer1.renderer;
-            charts.ChartScale scale = new charts.ChartScale(dataset2, renderer);
-            scale.pointSize = renderer.H;
-            renderer1.pointsChart = scale;
+        if (!(dataset == null) && !(renderer == null) && dataset.getSeriesCount() == renderer.seriesRenderers.size()) {
+            charts.ChartRenderer chart = new charts.ChartRenderer(dataset, renderer);
+            XYMultipleSeriesRenderer chartRenderer = chart.renderer;
+            charts.ChartScale pointsChart = new charts.ChartScale(dataset, renderer);
+            pointsChart.pointSize = renderer.pointSize;
+            chart.pointsChart = pointsChart;
             ChartView view = new ChartView(context);
             view.rect = new Rect();
             view.zoomRect = new RectF();
             Paint zoomPaint = new Paint();
             view.paint = zoomPaint;
-            view.chart = renderer1;
+            view.chart = chart;
             view.handler = new Handler();
-            view.renderer = renderer12;
+            view.renderer = chartRenderer;
             // A value of 0 means unset, so it falls back to a fresh Paint's default colour.
-            if (renderer12.F == 0) {
-                renderer12.F = zoomPaint.getColor();
+            if (chartRenderer.F == 0) {
+                chartRenderer.F = zoomPaint.getColor();
             }
             chartview.AbstractZoomTool zoomTool;
             boolean legacy;
@@ -257,9 +257,9 @@ public class HrCheckingActivity extends AppCompatActivity {
                 zoom.zoomRect = new RectF();
                 zoom.view = view;
                 zoom.zoomRect = view.getZoomRectangle();
-                zoom.renderer = renderer12;
-                if (renderer12.a()) {
-                    zoom.zoom = new i3.ZoomListener(renderer1);
+                zoom.renderer = chartRenderer;
+                if (chartRenderer.isZoomEnabled()) {
+                    zoom.zoom = new charttools.ZoomListener(chart);
                 }
             } else {
                 chartview.TouchZoomTool touch = new chartview.TouchZoomTool();
@@ -269,17 +269,17 @@ public class HrCheckingActivity extends AppCompatActivity {
                 touch.zoomRect = view.getZoomRectangle();
                 // Only LineChart2 gets the touch tool. Any other chart ends in fail(), and throw
                 // null is reached only if fail() returns.
-                if (renderer1 instanceof LineChart2) {
-                    XYMultipleSeriesRenderer rend = ((LineChart2) renderer1).renderer;
-                    touch.renderer = rend;
-                    if (rend.a()) {
-                        touch.zoom = new i3.ZoomListener(renderer1);
+                if (chart instanceof LineChart2) {
+                    XYMultipleSeriesRenderer touchRenderer = ((LineChart2) chart).renderer;
+                    touch.renderer = touchRenderer;
+                    if (touchRenderer.isZoomEnabled()) {
+                        touch.zoom = new charttools.ZoomListener(chart);
                     }
-                    if (rend.b()) {
-                        touch.pan = new i3.PanListener(renderer1);
+                    if (touchRenderer.isPanEnabled()) {
+                        touch.pan = new charttools.PanListener(chart);
                     }
                 } else {
-                    checks.ChartAssertions.fail(renderer1);
+                    checks.ChartAssertions.fail(chart);
                     throw null;
                 }
             }
@@ -308,13 +308,13 @@ public class HrCheckingActivity extends AppCompatActivity {
         // These run once per process, so every instance of the activity shares the same callbacks
         // and counters.
         processing = new AtomicBoolean(false);
-        peakIndex = 0;
-        rgbSums = new int[4];
-        channelSums = new int[3];
+        redAverageIndex = 0;
+        redAverages = new int[4];
+        rates = new int[3];
         previewCallback = new HrPreviewCallback();
         surfaceCallback = new PreviewSurfaceCallback();
         beatFlag = 1.0D;
-        step = 1;
+        phase = 1;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the AChartEngine XYMultipleSeriesDataset: the series one chart shows.
-package g3;
+package chartmodel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,8 +11,7 @@ public class XYMultipleSeriesDataset {
         seriesList.add(series);
     }
 
-    /** The number of series. */
-    public synchronized int c() {
+    public synchronized int getSeriesCount() {
         return seriesList.size();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AChartEngine XYSeries: a titled list of (x, y) points.
-package g3;
+package chartmodel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,11 +1,9 @@
 // Stand-in for the AChartEngine XYSeriesRenderer: how one series is drawn.
-package h3;
+package chartrenderer;
 
 public class XYSeriesRenderer {
-    /** Line colour. */
-    public int a;
+    public int color;
     public float b;
     public int c;
-    /** Line width. */
-    public float d = 1f;
+    public float lineWidth = 1f;
 }

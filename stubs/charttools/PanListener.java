@@ -1,5 +1,5 @@
 // Stand-in for the AChartEngine pan tool: the chart it pans.
-package i3;
+package charttools;
 
 import charts.LineChart2;
 

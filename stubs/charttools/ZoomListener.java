@@ -1,5 +1,5 @@
 // Stand-in for the AChartEngine zoom tool: the chart it zooms.
-package i3;
+package charttools;
 
 import charts.LineChart2;
 

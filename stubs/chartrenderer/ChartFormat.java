@@ -1,5 +1,5 @@
 // Stand-in for the AChartEngine chart orientation: the one layout the chart uses.
-package h3;
+package chartrenderer;
 
 public enum ChartFormat {
     defaultStyle
