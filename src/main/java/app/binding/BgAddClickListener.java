@@ -49,31 +49,31 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
                 bgRecord.value = String.valueOf(this.activity.glucose);
                 bgRecord.status = this.activity.state;
                 bgRecord.time = LocalDate.now().format(PlatformApi.createDateFormatter());
-                // The whole stored list is read, extended and written back as one JSON string.
+                // The whole stored list is read, extended and written back as one JSON json.
                 // Each save costs time in proportion to the history size.
-                ArrayList arrayList = new ArrayList<>();
+                ArrayList records = new ArrayList<>();
                 SharedPreferences sharedPreferences = com.bumptech.glide.d_2.sp;
                 if (sharedPreferences != null) {
-                    String string = sharedPreferences.getString("bg_list", "");
+                    String json = sharedPreferences.getString("bg_list", "");
                     // A missing or empty "bg_list" starts a new list instead of being parsed. If
                     // an element maps to null, checkNotNull throws and nothing is saved.
-                    if (string != null && string.length() != 0) {
-                        Iterator it = JsonParser.parseString(string).getAsJsonArray().iterator();
+                    if (json != null && json.length() != 0) {
+                        Iterator it = JsonParser.parseString(json).getAsJsonArray().iterator();
                         while (it.hasNext()) {
                             Object record = new Gson().fromJson((JsonElement) it.next(), BgRecord.class);
                             kotlin.jvm.internal.Intrinsics.checkNotNull(record);
-                            arrayList.add(record);
+                            records.add(record);
                         }
                     }
                     // Inserting at index 0 keeps the list newest first.
-                    arrayList.add(0, bgRecord);
+                    records.add(0, bgRecord);
                     SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.sp;
                     if (sharedPreferences2 != null) {
-                        android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
-                        edit.putString("bg_list", new Gson().toJson(arrayList));
+                        android.content.SharedPreferences.Editor editor = sharedPreferences2.edit();
+                        editor.putString("bg_list", new Gson().toJson(records));
                         // apply() writes in the background, so the toast and finish() do not wait
                         // for the disk.
-                        edit.apply();
+                        editor.apply();
                         android.widget.Toast.makeText(this.activity, "保存成功", android.widget.Toast.LENGTH_SHORT).show();
                         // Result code 2001 tells the caller that a glucose record was added.
                         this.activity.setResult(2001);

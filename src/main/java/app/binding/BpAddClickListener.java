@@ -51,29 +51,29 @@ public final class BpAddClickListener implements android.view.View.OnClickListen
                 bpRecord.diastolic = String.valueOf(this.activity.diastolic);
                 bpRecord.status = this.activity.state;
                 bpRecord.time = LocalDate.now().format(PlatformApi.createDateFormatter());
-                ArrayList arrayList = new ArrayList<>();
+                ArrayList records = new ArrayList<>();
                 SharedPreferences sharedPreferences = com.bumptech.glide.d_2.sp;
                 if (sharedPreferences != null) {
-                    String string = sharedPreferences.getString("bp_list", "");
+                    String json = sharedPreferences.getString("bp_list", "");
                     // An absent or empty "bp_list" skips parsing. A stored element that maps to
                     // null makes checkNotNull throw before anything is written.
-                    if (string != null && string.length() != 0) {
-                        Iterator it = JsonParser.parseString(string).getAsJsonArray().iterator();
+                    if (json != null && json.length() != 0) {
+                        Iterator it = JsonParser.parseString(json).getAsJsonArray().iterator();
                         while (it.hasNext()) {
                             Object record = new Gson().fromJson((JsonElement) it.next(), model.BpRecord.class);
                             kotlin.jvm.internal.Intrinsics.checkNotNull(record);
-                            arrayList.add(record);
+                            records.add(record);
                         }
                     }
                     // The new record goes to index 0, so the list stays newest first.
-                    arrayList.add(0, bpRecord);
+                    records.add(0, bpRecord);
                     SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.sp;
                     // The preferences field is read a second time. Both reads must find it set, or
                     // an uninitialized "sp" exception is thrown.
                     if (sharedPreferences2 != null) {
-                        android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
-                        edit.putString("bp_list", new Gson().toJson(arrayList));
-                        edit.apply();
+                        android.content.SharedPreferences.Editor editor = sharedPreferences2.edit();
+                        editor.putString("bp_list", new Gson().toJson(records));
+                        editor.apply();
                         android.widget.Toast.makeText(this.activity, "保存成功", android.widget.Toast.LENGTH_SHORT).show();
                         // Result code 1001 marks a blood-pressure save for the caller.
                         this.activity.setResult(1001);

@@ -19,16 +19,16 @@ public final class HealthAnalyzeClickListener implements android.view.View.OnCli
     public final int action;
     public final HealthAnalyzeActivity activity;
 
-    public HealthAnalyzeClickListener(HealthAnalyzeActivity healthAnalyzeActivity, int i) {
-        this.action = i;
-        this.activity = healthAnalyzeActivity;
+    public HealthAnalyzeClickListener(HealthAnalyzeActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(android.view.View view) {
-        int i;
-        int i2;
-        int i3;
+        int bpState;
+        int bgState;
+        int hrState;
         switch (this.action) {
             case 0:
                 this.activity.finish();
@@ -44,106 +44,106 @@ public final class HealthAnalyzeClickListener implements android.view.View.OnCli
                 return;
             default:
                 // States: 0 = no records, 1 = all normal, 3 = all abnormal, 2 = mixed
-                ArrayList arrayList = this.activity.bpRecords;
-                if (arrayList.isEmpty()) {
-                    i = 0;
+                ArrayList bpRecords = this.activity.bpRecords;
+                if (bpRecords.isEmpty()) {
+                    bpState = 0;
                 } else {
-                    Iterator it = arrayList.iterator();
+                    Iterator it = bpRecords.iterator();
                     // -1 means no record seen yet. The first record always replaces it with 1 or
                     // 3, so a non-empty list never ends at -1. Once the state is 2, no branch
                     // changes it.
-                    i = -1;
+                    bpState = -1;
                     while (it.hasNext()) {
                         BpRecord bpRecord = (BpRecord) it.next();
-                        String str = bpRecord.systolic;
+                        String systolicText = bpRecord.systolic;
                         // A null value fails checkNotNull. Non-integer text such as "118.0" makes
                         // parseInt throw. Either one aborts the whole analysis.
-                        Integer valueOf = str != null ? Integer.valueOf(Integer.parseInt(str)) : null;
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(valueOf);
+                        Integer systolic = systolicText != null ? Integer.valueOf(Integer.parseInt(systolicText)) : null;
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(systolic);
                         boolean normal = false;
                         // A reading is normal only if systolic is below 120 and diastolic below
                         // 80. Diastolic is parsed only when systolic passes: 118/82 is abnormal,
                         // and 125/70 is abnormal without reading diastolic.
-                        if (valueOf.intValue() < 120) {
-                            String str2 = bpRecord.diastolic;
-                            Integer valueOf2 = str2 != null ? Integer.valueOf(Integer.parseInt(str2)) : null;
-                            kotlin.jvm.internal.Intrinsics.checkNotNull(valueOf2);
-                            normal = valueOf2.intValue() < 80;
+                        if (systolic.intValue() < 120) {
+                            String diastolicText = bpRecord.diastolic;
+                            Integer diastolic = diastolicText != null ? Integer.valueOf(Integer.parseInt(diastolicText)) : null;
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(diastolic);
+                            normal = diastolic.intValue() < 80;
                         }
                         if (normal) {
-                            if (i == -1) {
-                                i = 1;
-                            } else if (i == 3) {
-                                i = 2;
+                            if (bpState == -1) {
+                                bpState = 1;
+                            } else if (bpState == 3) {
+                                bpState = 2;
                             }
-                        } else if (i == -1) {
-                            i = 3;
-                        } else if (i == 1) {
-                            i = 2;
+                        } else if (bpState == -1) {
+                            bpState = 3;
+                        } else if (bpState == 1) {
+                            bpState = 2;
                         }
                     }
                 }
-                ArrayList arrayList2 = this.activity.bgRecords;
-                if (arrayList2.isEmpty()) {
-                    i2 = 0;
+                ArrayList bgRecords = this.activity.bgRecords;
+                if (bgRecords.isEmpty()) {
+                    bgState = 0;
                 } else {
-                    Iterator it2 = arrayList2.iterator();
-                    i2 = -1;
+                    Iterator it2 = bgRecords.iterator();
+                    bgState = -1;
                     while (it2.hasNext()) {
                         BgRecord bgRecord = (BgRecord) it2.next();
-                        String str4 = bgRecord.value;
-                        Float valueOf3 = str4 != null ? Float.valueOf(Float.parseFloat(str4)) : null;
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(valueOf3);
+                        String valueText = bgRecord.value;
+                        Float glucoseValue = valueText != null ? Float.valueOf(Float.parseFloat(valueText)) : null;
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(glucoseValue);
                         // The float is widened before comparing with the double limits, and both
                         // ends are inclusive. "6.1" becomes 6.0999999046…, which is inside the
                         // range. "3.9" becomes 3.9000000953…, also inside.
-                        double floatValue = valueOf3.floatValue();
-                        if (3.9d <= floatValue && floatValue <= 6.1d) {
-                            if (i2 == -1) {
-                                i2 = 1;
-                            } else if (i2 == 3) {
-                                i2 = 2;
+                        double glucose = glucoseValue.floatValue();
+                        if (3.9d <= glucose && glucose <= 6.1d) {
+                            if (bgState == -1) {
+                                bgState = 1;
+                            } else if (bgState == 3) {
+                                bgState = 2;
                             }
-                        } else if (i2 == -1) {
-                            i2 = 3;
-                        } else if (i2 == 1) {
-                            i2 = 2;
+                        } else if (bgState == -1) {
+                            bgState = 3;
+                        } else if (bgState == 1) {
+                            bgState = 2;
                         }
                     }
                 }
-                ArrayList arrayList3 = this.activity.hrRecords;
-                if (arrayList3.isEmpty()) {
-                    i3 = 0;
+                ArrayList hrRecords = this.activity.hrRecords;
+                if (hrRecords.isEmpty()) {
+                    hrState = 0;
                 } else {
-                    Iterator it3 = arrayList3.iterator();
-                    i3 = -1;
+                    Iterator it3 = hrRecords.iterator();
+                    hrState = -1;
                     while (it3.hasNext()) {
                         HrRecord hrRecord = (HrRecord) it3.next();
-                        String str3 = hrRecord.value;
-                        Integer valueOf2 = str3 != null ? Integer.valueOf(Integer.parseInt(str3)) : null;
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(valueOf2);
-                        int intValue = valueOf2.intValue();
+                        String valueText = hrRecord.value;
+                        Integer heartRateValue = valueText != null ? Integer.valueOf(Integer.parseInt(valueText)) : null;
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(heartRateValue);
+                        int heartRate = heartRateValue.intValue();
                         // The normal heart rate is 60 through 100 inclusive, since the test is
                         // below 101.
-                        if (60 <= intValue && intValue < 101) {
-                            if (i3 == -1) {
-                                i3 = 1;
-                            } else if (i3 == 3) {
-                                i3 = 2;
+                        if (60 <= heartRate && heartRate < 101) {
+                            if (hrState == -1) {
+                                hrState = 1;
+                            } else if (hrState == 3) {
+                                hrState = 2;
                             }
-                        } else if (i3 == -1) {
-                            i3 = 3;
-                        } else if (i3 == 1) {
-                            i3 = 2;
+                        } else if (hrState == -1) {
+                            hrState = 3;
+                        } else if (hrState == 1) {
+                            hrState = 2;
                         }
                     }
                 }
                 // Each extra holds 0, 1, 2 or 3 as described above. The result screen reads them
                 // under these key names.
                 android.content.Intent intent = new android.content.Intent(this.activity, HealthAnalyzeResultActivity.class);
-                intent.putExtra("bpState", i);
-                intent.putExtra("bgState", i2);
-                intent.putExtra("hrState", i3);
+                intent.putExtra("bpState", bpState);
+                intent.putExtra("bgState", bgState);
+                intent.putExtra("hrState", hrState);
                 this.activity.startActivity(intent);
                 return;
         }

@@ -25,9 +25,9 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
     public final int action;
     public final HrAddActivity activity;
 
-    public HrAddClickListener(HrAddActivity hrAddActivity, int i) {
-        this.action = i;
-        this.activity = hrAddActivity;
+    public HrAddClickListener(HrAddActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -46,27 +46,27 @@ public final class HrAddClickListener implements android.view.View.OnClickListen
                 hrRecord.value = String.valueOf(this.activity.heartRateValue);
                 hrRecord.status = this.activity.state;
                 hrRecord.time = LocalDate.now().format(PlatformApi.createDateFormatter());
-                ArrayList arrayList = new ArrayList<>();
+                ArrayList records = new ArrayList<>();
                 SharedPreferences sharedPreferences = com.bumptech.glide.d_2.sp;
                 if (sharedPreferences != null) {
-                    String string = sharedPreferences.getString("hr_list", "");
+                    String json = sharedPreferences.getString("hr_list", "");
                     // An empty or missing "hr_list" starts a fresh list. An element that maps to
                     // null throws before any write.
-                    if (string != null && string.length() != 0) {
-                        Iterator it = JsonParser.parseString(string).getAsJsonArray().iterator();
+                    if (json != null && json.length() != 0) {
+                        Iterator it = JsonParser.parseString(json).getAsJsonArray().iterator();
                         while (it.hasNext()) {
                             Object record = new Gson().fromJson((JsonElement) it.next(), HrRecord.class);
                             kotlin.jvm.internal.Intrinsics.checkNotNull(record);
-                            arrayList.add(record);
+                            records.add(record);
                         }
                     }
                     // Index 0 keeps the newest reading first.
-                    arrayList.add(0, hrRecord);
+                    records.add(0, hrRecord);
                     SharedPreferences sharedPreferences2 = com.bumptech.glide.d_2.sp;
                     if (sharedPreferences2 != null) {
-                        android.content.SharedPreferences.Editor edit = sharedPreferences2.edit();
-                        edit.putString("hr_list", new Gson().toJson(arrayList));
-                        edit.apply();
+                        android.content.SharedPreferences.Editor editor = sharedPreferences2.edit();
+                        editor.putString("hr_list", new Gson().toJson(records));
+                        editor.apply();
                         android.widget.Toast.makeText(this.activity, "保存成功", android.widget.Toast.LENGTH_SHORT).show();
                         // Result code 3001 identifies a heart-rate save for the caller.
                         this.activity.setResult(3001);

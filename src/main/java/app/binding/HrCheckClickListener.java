@@ -12,9 +12,9 @@ public final class HrCheckClickListener implements android.view.View.OnClickList
     public final int action;
     public final HrCheckActivity activity;
 
-    public HrCheckClickListener(HrCheckActivity hrCheckActivity, int i) {
-        this.action = i;
-        this.activity = hrCheckActivity;
+    public HrCheckClickListener(HrCheckActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -26,8 +26,8 @@ public final class HrCheckClickListener implements android.view.View.OnClickList
             default:
                 // The first permission not granted stops the loop. The
                 // request is made whether the inline tip or the settings toast was shown.
-                for (String str : this.activity.permissions) {
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, str) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                for (String permission : this.activity.permissions) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                         if (this.activity.permissionDenied != 0) {
                             android.widget.Toast.makeText(this.activity, "请到设置页面打开对应权限", android.widget.Toast.LENGTH_SHORT).show();
                         } else {

@@ -88,22 +88,22 @@ class BPAddActivity : AppCompatActivity(R.layout.activity_bp_add) {
         viewBinding.confirm.setOnClickListener(BpAddClickListener(this, 2))
 
         //轮子，基础数据
-        var s_datas: ArrayList<String> = arrayListOf()
+        var systolicLabels: ArrayList<String> = arrayListOf()
         // Labels 0 to 300, so a position equals its value. The default position 105 matches the
         // starting systolic of 105.
         for (i in 0..300) {
-            s_datas.add(i.toString())
+            systolicLabels.add(i.toString())
         }
-        viewBinding.systolicWheel.setData(s_datas)
+        viewBinding.systolicWheel.setData(systolicLabels)
         viewBinding.systolicWheel.isSelectedTextBold = true
         viewBinding.systolicWheel.setDefaultPosition(105)
 
-        var d_datas = arrayListOf<String>()
+        var diastolicLabels = arrayListOf<String>()
         // Labels 0 to 200, where position 70 matches the starting diastolic of 70.
         for (i in 0..200) {
-            d_datas.add(i.toString())
+            diastolicLabels.add(i.toString())
         }
-        viewBinding.diastolicWheel.setData(d_datas)
+        viewBinding.diastolicWheel.setData(diastolicLabels)
         viewBinding.diastolicWheel.isSelectedTextBold = true
         viewBinding.diastolicWheel.setDefaultPosition(70)
 
@@ -112,12 +112,12 @@ class BPAddActivity : AppCompatActivity(R.layout.activity_bp_add) {
 
         //轮子=1，收缩压
         viewBinding.systolicWheel.setOnWheelChangedListener { position ->
-            systolic = s_datas[position!!].toInt()
+            systolic = systolicLabels[position!!].toInt()
             updateState()
         }
         //轮子=2，舒张压
         viewBinding.diastolicWheel.setOnWheelChangedListener { position ->
-            diastolic = d_datas[position!!].toInt()
+            diastolic = diastolicLabels[position!!].toInt()
             updateState()
         }
         viewBinding.history.setOnClickListener {

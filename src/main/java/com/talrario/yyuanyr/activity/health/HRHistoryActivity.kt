@@ -51,13 +51,12 @@ class HRHistoryActivity : AppCompatActivity(R.layout.activity_hr_history) {
 
         binding.rvContent.adapter = adapter
         binding.rvContent.layoutManager = LinearLayoutManager(this)
-        val bp_list= d_2.sp.getString("hr_list",null)
+        val hr_list= d_2.sp.getString("hr_list",null)
         val lists= ArrayList<HrRecord>()
-        // Despite its name, bp_list holds the "hr_list" string. Only a missing or empty value
-        // shows the no-data view, and "[]" hides it with no rows.
-        if (!bp_list.isNullOrEmpty()){
+        // Only a missing or empty value shows the no-data view, and "[]" hides it with no rows.
+        if (!hr_list.isNullOrEmpty()){
             binding.lyNoData.visibility= View.GONE
-            val jsonArray = JsonParser.parseString(bp_list).asJsonArray
+            val jsonArray = JsonParser.parseString(hr_list).asJsonArray
             jsonArray.forEach {
                 val bean: HrRecord = Gson().fromJson(it, HrRecord::class.java)
                 lists.add(bean)

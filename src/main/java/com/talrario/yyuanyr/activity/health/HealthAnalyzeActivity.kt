@@ -71,9 +71,9 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
             bpRecords.clear()
             bpTimes.clear()
             val jsonArray = JsonParser.parseString(bp_list).asJsonArray
-            val tobps: List<JsonElement> = jsonArray.toList()
+            val bps: List<JsonElement> = jsonArray.toList()
             // at most the first 7 records, in reverse order
-            tobps.subList(0, min(7, tobps.size)).reversed().forEachIndexed { index, it ->
+            bps.subList(0, min(7, bps.size)).reversed().forEachIndexed { index, it ->
                 val bean: BpRecord = Gson().fromJson(it, BpRecord::class.java)
                 bpRecords.add(bean)
                 // x is the position after reversing. With 10 stored records, elements 0 to 6 are
@@ -112,10 +112,10 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
             bgRecords.clear()
             bgTimes.clear()
             val jsonArray = JsonParser.parseString(bg_list).asJsonArray
-            val tobps: List<JsonElement> = jsonArray.toList()
+            val bgs: List<JsonElement> = jsonArray.toList()
             // Same layout as blood pressure: up to seven records, reversed, with value and time
             // required non-null.
-            tobps.subList(0, min(7, tobps.size)).reversed().forEachIndexed { index, it ->
+            bgs.subList(0, min(7, bgs.size)).reversed().forEachIndexed { index, it ->
                 val bean: BgRecord = Gson().fromJson(it, BgRecord::class.java)
                 bgRecords.add(bean)
                 bsValues.add(Entry(index.toFloat(), bean.value!!.toFloat()))

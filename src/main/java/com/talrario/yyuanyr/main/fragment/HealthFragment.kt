@@ -87,20 +87,20 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
                     // 0..6 are used. Each index is the point's x value, and
                     // IndexAxisValueFormatter maps it back to the bpTimes label at that position.
                     list.subList(0, if (list.size > 7) 7 else list.size).toList()
-                        .forEachIndexed { index, str ->
-                            val mmkv = Gson()
+                        .forEachIndexed { index, element ->
+                            val gson = Gson()
 
                             // Because of the !! checks, a record that fails to parse or lacks systolic,
                             // diastolic or time throws instead of being skipped.
-                            val d7 = mmkv.fromJson(str, BpRecord::class.java)!!
-                            bpRecords.add(d7)
+                            val record = gson.fromJson(element, BpRecord::class.java)!!
+                            bpRecords.add(record)
 
-                            val entry1 = Entry(index.toFloat(), d7.systolic!!.toFloat())
-                            val entry2 = Entry(index.toFloat(), d7.diastolic!!.toFloat())
+                            val entry1 = Entry(index.toFloat(), record.systolic!!.toFloat())
+                            val entry2 = Entry(index.toFloat(), record.diastolic!!.toFloat())
                             xList.add(entry1)
                             yList2.add(entry2)
 
-                            bpTimes.add(DeviceUtils.formatDate(d7.time!!))
+                            bpTimes.add(DeviceUtils.formatDate(record.time!!))
 
                             // This setup sits inside the loop and is rebuilt for every record. The
                             // pass over the last record, which holds all points, is what remains
@@ -170,15 +170,15 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
                     // Same seven-entry limit as blood pressure, but with one series. Chart setup
                     // follows the loop, so it runs once.
                     list.subList(0, if (list.size > 7) 7 else list.size).toList()
-                        .forEachIndexed { index, str ->
-                            val mmkv = Gson()
+                        .forEachIndexed { index, element ->
+                            val gson = Gson()
                             // As with blood pressure, a bad record or a missing value or time throws.
-                            val d7 = mmkv.fromJson(str, BgRecord::class.java)!!
+                            val record = gson.fromJson(element, BgRecord::class.java)!!
 
-                            bgRecords.add(d7)
-                            val entry = Entry(index.toFloat(), d7.value!!.toFloat())
+                            bgRecords.add(record)
+                            val entry = Entry(index.toFloat(), record.value!!.toFloat())
                             xList.add(entry)
-                            bgTimes.add(DeviceUtils.formatDate(d7.time!!))
+                            bgTimes.add(DeviceUtils.formatDate(record.time!!))
                         }
 
                     val xAxis: XAxis = bgChart.xAxis
@@ -200,9 +200,9 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
                     bgChart.setData(data)
 
                     // A level outside 0..4 keeps the previous text.
-                    val bpRecord = bgRecords[0]
-                    tvBloodSugar.text = bpRecord.value + "(mmol/L)"
-                    when (bpRecord.status) {
+                    val bgRecord = bgRecords[0]
+                    tvBloodSugar.text = bgRecord.value + "(mmol/L)"
+                    when (bgRecord.status) {
                         0 -> tvBgLevel.text = getString(bgLabels[0])
                         1 -> tvBgLevel.text = getString(bgLabels[1])
                         2 -> tvBgLevel.text = getString(bgLabels[2])
@@ -232,25 +232,25 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
                     hrTimes.clear()
 
                     list.subList(0, if (list.size > 7) 7 else list.size).toList()
-                        .forEachIndexed { index, str ->
-                            val mmkv = Gson()
+                        .forEachIndexed { index, element ->
+                            val gson = Gson()
                             // As above, a bad record or a missing value or time throws.
-                            val d7 = mmkv.fromJson(str, HrRecord::class.java)!!
+                            val record = gson.fromJson(element, HrRecord::class.java)!!
 
-                            hrRecords.add(d7)
-                            val entry = Entry(index.toFloat(), d7.value!!.toFloat())
+                            hrRecords.add(record)
+                            val entry = Entry(index.toFloat(), record.value!!.toFloat())
                             xList.add(entry)
-                            hrTimes.add(DeviceUtils.formatDate(d7.time!!))
+                            hrTimes.add(DeviceUtils.formatDate(record.time!!))
                         }
 
-                    val mple_right: XAxis = hrChart.xAxis
-                    mple_right.position = 2
+                    val xAxis: XAxis = hrChart.xAxis
+                    xAxis.position = 2
                     Log.e("---------->", "--------->hrTimes.size=" + hrTimes.size)
-                    mple_right.setLabelCount(hrTimes.size)
-                    mple_right.drawGridLines = false
+                    xAxis.setLabelCount(hrTimes.size)
+                    xAxis.drawGridLines = false
                     hrChart.description.enabled = false
                     hrChart.setTouchEnabled(false)
-                    mple_right.valueFormatter = IndexAxisValueFormatter(hrTimes)
+                    xAxis.valueFormatter = IndexAxisValueFormatter(hrTimes)
 
                     hrChart.axisRight.enabled = false
 
@@ -261,10 +261,10 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
                     data.addDataSet(dataSet)
                     hrChart.setData(data)
 
-                    val bpRecord = hrRecords[0]
-                    tvHeartRate.text = bpRecord.value + "(次/分)"
+                    val hrRecord = hrRecords[0]
+                    tvHeartRate.text = hrRecord.value + "(次/分)"
                     // Heart rate has only three levels. Any other value keeps the previous text.
-                    when (bpRecord.status) {
+                    when (hrRecord.status) {
                         0 -> tvHrLevel.text = getString(hrLabels[0])
                         1 -> tvHrLevel.text = getString(hrLabels[1])
                         2 -> tvHrLevel.text = getString(hrLabels[2])
