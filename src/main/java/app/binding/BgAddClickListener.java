@@ -30,7 +30,7 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:

@@ -14,7 +14,7 @@ public final class DialogDismissTask extends java.util.TimerTask {
         this.owner = owner;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public final void run() {
         switch (action) {
             case 0:

@@ -24,7 +24,7 @@ public final class HealthAnalyzeClickListener implements android.view.View.OnCli
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(android.view.View view) {
         int bpState;
         int bgState;

@@ -17,7 +17,7 @@ public final class HrCheckClickListener implements android.view.View.OnClickList
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:

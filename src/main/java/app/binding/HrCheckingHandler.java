@@ -12,7 +12,7 @@ public final class HrCheckingHandler extends android.os.Handler {
         this.activity = activity;
     }
 
-    @Override // android.os.Handler
+    @Override
     public final void handleMessage(android.os.Message message) {
         int shift = 1;
         // beatFlag 1.0 means no beat since the last tick, so a flat value of 10 is drawn. The

@@ -10,7 +10,7 @@ import com.talrario.yyuanyr.activity.health.HrCheckingActivity;
  * Estimates heart rate from changes in the mean red level of each camera preview frame.
  */
 public final class HrPreviewCallback implements Camera.PreviewCallback {
-    @Override // android.hardware.Camera.PreviewCallback
+    @Override
     public final void onPreviewFrame(byte[] data, Camera camera) {
         data.getClass();
         Camera.Parameters parameters = camera.getParameters();

@@ -15,7 +15,7 @@ import java.util.List;
  * opens and releases the camera.
  */
 public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
-    @Override // android.view.SurfaceHolder.Callback
+    @Override
     public final void surfaceCreated(SurfaceHolder holder) {
         Camera camera = HrCheckingActivity.camera;
         if (camera == null) {
@@ -29,7 +29,7 @@ public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         }
     }
 
-    @Override // android.view.SurfaceHolder.Callback
+    @Override
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Camera camera = HrCheckingActivity.camera;
         if (camera == null) {
@@ -61,7 +61,7 @@ public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         camera.startPreview();
     }
 
-    @Override // android.view.SurfaceHolder.Callback
+    @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
         // onPause stops the preview and releases the camera.
     }
