@@ -62,7 +62,7 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
         super.onResume()
         val bp_list= d_2.sp.getString("bp_list","")
         var  bpValues= ArrayList<Entry>()
-        var  bpValues_d= ArrayList<Entry>()
+        var  bpDiastolicValues= ArrayList<Entry>()
         // Every record used must have systolic, diastolic and time set. The !! calls throw on any
         // missing one.
         if ( ! bp_list.isNullOrEmpty()){
@@ -79,7 +79,7 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
                 // x is the position after reversing. With 10 stored records, elements 0 to 6 are
                 // taken, element 6 plots at x = 0 and element 0 at x = 6.
                 bpValues.add(Entry(index.toFloat(), bean.systolic!!.toFloat()))
-                bpValues_d.add(Entry(index.toFloat(), bean.diastolic!!.toFloat()))
+                bpDiastolicValues.add(Entry(index.toFloat(), bean.diastolic!!.toFloat()))
                 // Labels are appended in the same order as entries, so label i names the point at
                 // x = i.
                 bpTimes.add(DeviceUtils.formatDate(bean.time!!))//获取到时间数据
@@ -93,7 +93,7 @@ class HealthAnalyzeActivity : AppCompatActivity(R.layout.activity_analyze) {
                 bpXAxis.valueFormatter = IndexAxisValueFormatter(bpTimes)
                 binding.lineChart.getAxisRight().enabled = false
                 val set1 = LineDataSet("收缩压", bpValues)
-                val set2 = LineDataSet("舒张压", bpValues_d)
+                val set2 = LineDataSet("舒张压", bpDiastolicValues)
                 set1.setColor(Color.parseColor("#11A2FF"))
                 set2.setColor(Color.parseColor("#88A2FF"))
                 val  data: ChartData = LineData()

@@ -74,8 +74,8 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
                 // The stored value is a JSON array string. A missing or empty value, or an empty
                 // array, goes to the no-data branch.
                 val data = d_2.sp.getString("bp_list", "")
-                val xList = ArrayList<Entry>()
-                val yList2 = ArrayList<Entry>()
+                val systolicEntries = ArrayList<Entry>()
+                val diastolicEntries = ArrayList<Entry>()
                 val list = if (data.isNullOrEmpty()) emptyList() else JsonParser.parseString(data).asJsonArray.toList()
                 if (list.isNotEmpty()) {
                     // The record and time lists are fields that outlive each resume. Clearing them
@@ -97,8 +97,8 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
 
                             val entry1 = Entry(index.toFloat(), record.systolic!!.toFloat())
                             val entry2 = Entry(index.toFloat(), record.diastolic!!.toFloat())
-                            xList.add(entry1)
-                            yList2.add(entry2)
+                            systolicEntries.add(entry1)
+                            diastolicEntries.add(entry2)
 
                             bpTimes.add(DeviceUtils.formatDate(record.time!!))
 
@@ -118,8 +118,8 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
 
                             bpChart.axisRight.enabled = false
 
-                            val dataSet: LineDataSet = LineDataSet("收缩压", xList)
-                            val dataSet2: LineDataSet = LineDataSet("舒张压", yList2)
+                            val dataSet: LineDataSet = LineDataSet("收缩压", systolicEntries)
+                            val dataSet2: LineDataSet = LineDataSet("舒张压", diastolicEntries)
 
                             dataSet.setColor(Color.parseColor("#11A2FF"))
                             dataSet2.setColor(Color.parseColor("#88A2FF"))
@@ -161,7 +161,7 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
                 hrPanel.visibility = View.GONE
 
                 val data = d_2.sp.getString("bg_list", "")
-                val xList = ArrayList<Entry>()
+                val entries = ArrayList<Entry>()
                 val list = if (data.isNullOrEmpty()) emptyList() else JsonParser.parseString(data).asJsonArray.toList()
                 if (list.isNotEmpty()) {
                     bgRecords.clear()
@@ -177,7 +177,7 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
 
                             bgRecords.add(record)
                             val entry = Entry(index.toFloat(), record.value!!.toFloat())
-                            xList.add(entry)
+                            entries.add(entry)
                             bgTimes.add(DeviceUtils.formatDate(record.time!!))
                         }
 
@@ -192,7 +192,7 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
 
                     bgChart.axisRight.enabled = false
 
-                    val dataSet: LineDataSet = LineDataSet("血糖", xList)
+                    val dataSet: LineDataSet = LineDataSet("血糖", entries)
 
                     dataSet.setColor(Color.parseColor("#11A2FF"))
                     val data = LineData()
@@ -225,7 +225,7 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
                 hrPanel.visibility = View.VISIBLE
 
                 val data = d_2.sp.getString("hr_list", "")
-                val xList = ArrayList<Entry>()
+                val entries = ArrayList<Entry>()
                 val list = if (data.isNullOrEmpty()) emptyList() else JsonParser.parseString(data).asJsonArray.toList()
                 if (list.isNotEmpty()) {
                     hrRecords.clear()
@@ -239,7 +239,7 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
 
                             hrRecords.add(record)
                             val entry = Entry(index.toFloat(), record.value!!.toFloat())
-                            xList.add(entry)
+                            entries.add(entry)
                             hrTimes.add(DeviceUtils.formatDate(record.time!!))
                         }
 
@@ -254,7 +254,7 @@ class HealthFragment() : Fragment(R.layout.layout_health) {
 
                     hrChart.axisRight.enabled = false
 
-                    val dataSet: LineDataSet = LineDataSet("心率", xList)
+                    val dataSet: LineDataSet = LineDataSet("心率", entries)
 
                     dataSet.setColor(Color.parseColor("#11A2FF"))
                     val data = LineData()
