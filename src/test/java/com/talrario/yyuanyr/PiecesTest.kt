@@ -75,7 +75,7 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.concurrent.thread
 
-/** The pieces the app holds (jobs 22-26), each called with inputs of its own. */
+/** The pieces the app holds, each called with inputs of its own. */
 @RunWith(RobolectricTestRunner::class)
 class PiecesTest {
     private val app: Context get() = RuntimeEnvironment.getApplication()

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The web tab and the agreement page (jobs 17 and 18). */
+/** The web tab and the agreement page. */
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
