@@ -49,7 +49,7 @@ public final class BgAddClickListener implements android.view.View.OnClickListen
                 bgRecord.value = String.valueOf(this.activity.glucose);
                 bgRecord.status = this.activity.state;
                 bgRecord.time = LocalDate.now().format(PlatformApi.createDateFormatter());
-                // The whole stored list is read, extended and written back as one JSON json.
+                // The whole stored list is read, extended and written back as one JSON string.
                 // Each save costs time in proportion to the history size.
                 ArrayList records = new ArrayList<>();
                 SharedPreferences sharedPreferences = com.bumptech.glide.d_2.sp;

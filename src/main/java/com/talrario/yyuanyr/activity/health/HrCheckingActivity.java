@@ -163,24 +163,23 @@ public class HrCheckingActivity extends AppCompatActivity {
         this.renderer.L = new Paint.Align[1];
         this.renderer.M = new Paint.Align[1];
         this.renderer.O = new int[1];
-        XYMultipleSeriesRenderer rangeRenderer = this.renderer;
-        rangeRenderer.minX = new double[1];
-        rangeRenderer.maxX = new double[1];
-        rangeRenderer.minY = new double[1];
+        this.renderer.minX = new double[1];
+        this.renderer.maxX = new double[1];
+        this.renderer.minY = new double[1];
         // The minimums start at Double.MAX_VALUE and the maximums at its negative, so the first
         // real bound always replaces them.
-        double[] yMax = rangeRenderer.maxY = new double[1];
+        double[] yMax = this.renderer.maxY = new double[1];
         int index = 0;
         // O has length 1, so this loop runs once.
-        int count = rangeRenderer.O.length;
+        int count = this.renderer.O.length;
         while (count > index) {
-            rangeRenderer.O[index] = Color.LTGRAY;
+            this.renderer.O[index] = Color.LTGRAY;
             ++index;
         }
-        rangeRenderer.minX[0] = Double.MAX_VALUE;
-        rangeRenderer.maxX[0] = -Double.MAX_VALUE;
-        rangeRenderer.minY[0] = Double.MAX_VALUE;
-        rangeRenderer.maxY[0] = -Double.MAX_VALUE;
+        this.renderer.minX[0] = Double.MAX_VALUE;
+        this.renderer.maxX[0] = -Double.MAX_VALUE;
+        this.renderer.minY[0] = Double.MAX_VALUE;
+        this.renderer.maxY[0] = -Double.MAX_VALUE;
         Map<Integer, double[]> map = this.renderer.initialRange;
         double[] xMin = this.renderer.minX;
         double[] xMax = this.renderer.maxX;
@@ -220,9 +219,6 @@ public class HrCheckingActivity extends AppCompatActivity {
         this.renderer.L[0] = Paint.Align.RIGHT;
         this.renderer.pointSize = 3.0F;
         this.renderer.h = false;
-        Context context = this.context;
-        XYMultipleSeriesDataset dataset = this.dataset;
-        XYMultipleSeriesRenderer renderer = this.renderer;
         // On a mismatch, the IllegalArgumentException below stops onCreate, so the timer, surface
         // callback, view lookups and wake lock are never set up.
         if (!(dataset == null) && !(renderer == null) && dataset.getSeriesCount() == renderer.seriesRenderers.size()) {
